@@ -49,7 +49,7 @@ public class ObjectFactory {
    * 
    * @return Transport object
    */
-  public static Transport createRequest(boolean useHttps, String hostName, String proxyUrl, AppContext context, Completion completion) {  return new HttpRequest(useHttps, hostName, proxyUrl, context, completion); }
+  public static Transport createRequest(boolean useHttps, String hostName, String proxyUrl, AppContext context, Transport.Completion completion) {  return new HttpRequest(useHttps, hostName, proxyUrl, context, completion); }
   
   /**
    * Creates an object that provides information about the hosting application.

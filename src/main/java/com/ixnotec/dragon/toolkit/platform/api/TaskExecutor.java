@@ -20,6 +20,13 @@ public interface TaskExecutor {
 	public boolean postDelayed(Runnable task, long delay);
 
 	/**
+	 * Asynchronously run a task, as post does.
+	 *
+	 * @return boolean true if the task was accepted.
+	 */
+	public boolean execute(Runnable task);
+
+	/**
 	 * Synchronously run a task.
 	 */
 	public void runNow(Runnable task);
