@@ -9,7 +9,7 @@ class AudioDeviceManager {
 	 */
 	private static AudioDeviceManager instance;
 	private int refCount = 0;
-	private boolean releaseWhenIdle;
+	private boolean releaseWhenIdle = true;
 	private static String TAG = "DeviceManager";
 
 	public static AudioDeviceManager getInstance() {
@@ -21,6 +21,13 @@ class AudioDeviceManager {
 
 	private AudioDeviceManager() {
 
+	}
+
+	/**
+	 * Call before recording or playing audio.
+	 */
+	public void acquire() {
+		refCount++;
 	}
 
 	/**

@@ -166,7 +166,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 				bufferPlayer = new QueueAudioSource<AudioChunk>(AudioType.PLAYBACK,
 						taskQueue);
 				playerSession.connectAudioSource(bufferPlayer);
-				bufferPlayer.setListener(QueuedAudioPlayer.this);
+				bufferPlayer.start(QueuedAudioPlayer.this);
 				playerSession.start(QueuedAudioPlayer.this);
 				startupLock.notify();
 				}
@@ -358,6 +358,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 			// Closed on each pass so that a signal left over from the previous audio does not
 			// count for the next one.
 			loadedCondition.close();
+			finishedCondition.close();
 			// queueLock is held until this audio has finished and is released only by the wait at
 			// step 1. Queue changes from other threads wait until then.
 			synchronized (queueLock) {
@@ -514,10 +515,10 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 	 *************************************************************************/
 
 	@Override
-	public void onSourceStarted(AudioSource<AudioChunk> source) {
+	public void onStarted(AudioSource<AudioChunk> source) {
 	}
 
 	@Override
-	public void onSourceStopped(AudioSource<AudioChunk> source) {
+	public void onStopped(AudioSource<AudioChunk> source) {
 	}
 }

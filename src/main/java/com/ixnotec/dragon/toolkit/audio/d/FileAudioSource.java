@@ -269,7 +269,7 @@ public class FileAudioSource extends RecorderSource<AudioChunk> {
                         // Two bytes make one sample; an odd trailing byte is dropped.
                         short[] audio_sample = new short[frames / 2];
                         for (int i = 0; i < (frames - 1); i += 2) {
-                            if (bigEndian) {
+                            if (!bigEndian) {
                                 audio_sample[i / 2] = (short) (0xff00 & buffer[i + 1] << 8 | ((0xff & buffer[i])));
                             } else {
                                 audio_sample[i / 2] = (short) (0xff00 & buffer[i] << 8 | ((0xff & buffer[i + 1])));

@@ -1,5 +1,6 @@
 package com.ixnotec.dragon.toolkit.platform.impl;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ixnotec.dragon.toolkit.platform.api.LooperThread;
@@ -8,13 +9,25 @@ import com.ixnotec.dragon.toolkit.platform.api.TaskExecutor;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * A thread that runs an Android Looper; its executor posts tasks onto that looper.
+ * A thread that runs an Android Looper. Its executor can be taken before start(); tasks are
+ * posted once the looper runs.
  */
 public class DefaultLooperThread implements LooperThread {
 	private final Thread thread;
 	private final CountDownLatch ready = new CountDownLatch(1);
 	private volatile Looper looper;
-	private volatile HandlerExecutor executor;
+	private volatile Handler handler;
+	private final TaskExecutor executor = new HandlerExecutor(null) {
+		@Override
+		protected Handler handler() {
+			try {
+				ready.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return handler;
+		}
+	};
 
 	public DefaultLooperThread() {
 		this("LooperThread");
@@ -26,7 +39,7 @@ public class DefaultLooperThread implements LooperThread {
 			public void run() {
 				Looper.prepare();
 				looper = Looper.myLooper();
-				executor = new HandlerExecutor(looper);
+				handler = new Handler(looper);
 				ready.countDown();
 				Looper.loop();
 			}

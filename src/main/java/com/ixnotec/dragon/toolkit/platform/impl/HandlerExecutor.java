@@ -18,13 +18,19 @@ public class HandlerExecutor implements TaskExecutor {
 		this(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
 	}
 
+	/** With a null looper, handler() is to be overridden. */
 	public HandlerExecutor(Looper looper) {
-		handler = new Handler(looper);
+		handler = looper == null ? null : new Handler(looper);
+	}
+
+	/** The handler that runs the tasks. */
+	protected Handler handler() {
+		return handler;
 	}
 
 	@Override
 	public boolean post(Runnable task) {
-		return handler.post(task);
+		return handler().post(task);
 	}
 
 	@Override
@@ -34,7 +40,7 @@ public class HandlerExecutor implements TaskExecutor {
 
 	@Override
 	public boolean postDelayed(Runnable task, long delay) {
-		return handler.postDelayed(task, delay);
+		return handler().postDelayed(task, delay);
 	}
 
 	/**
@@ -43,12 +49,12 @@ public class HandlerExecutor implements TaskExecutor {
 	 */
 	@Override
 	public void runNow(final Runnable task) {
-		if (Looper.myLooper() == handler.getLooper()) {
+		if (Looper.myLooper() == handler().getLooper()) {
 			task.run();
 			return;
 		}
 		final CountDownLatch done = new CountDownLatch(1);
-		handler.post(new Runnable() {
+		handler().post(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -67,7 +73,7 @@ public class HandlerExecutor implements TaskExecutor {
 
 	@Override
 	public boolean removeCallbacks(Runnable task) {
-		handler.removeCallbacks(task);
+		handler().removeCallbacks(task);
 		return true;
 	}
 }

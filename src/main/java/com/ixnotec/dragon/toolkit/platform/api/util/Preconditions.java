@@ -7,10 +7,12 @@ public final class Preconditions {
 	private Preconditions() {
 	}
 
-	public static void checkNotNull(String name, Object value) {
+	/** Returns the value when it is not null. */
+	public static <T> T checkNotNull(String name, T value) {
 		if (value == null) {
 			throw new NullPointerException(name + " must not be null");
 		}
+		return value;
 	}
 
 	public static void checkArgNotNull(String name, Object value) {
