@@ -43,6 +43,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 	private boolean loadComplete = false;
 
 	private boolean playing = false;
+	private boolean loopRunning = false;
 	private boolean paused = false;
 
 	private Object pauseLock = new Object();
@@ -123,6 +124,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 		// active.
 		if (!playing) {
 			playing = true;
+			loopRunning = true;
 			outputLoop.getExecutor().post(this);
 		}
 	}
@@ -131,6 +133,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 		if (playing) {
 			playing = false;
 			setPaused(true);
+			unpausedCondition.open(); // run() must not stay at step 4a; it sees playing is false
 			loadedCondition.open(); // Ensure the output loop isn't waiting for something that isn't coming
 			// Opening every condition and notifying queueLock wakes run() from whichever wait it
 			// is in, so it sees that playing is false and exits.
@@ -141,11 +144,13 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 				queueLock.notify();
 			}
 
-			// run() notifies cancelLock as its last step.
+			// run() clears loopRunning and notifies cancelLock as its last step.
 			synchronized (cancelLock) {
 				// Ensure the loop has exited
 				try {
-					cancelLock.wait();
+					while (loopRunning) {
+						cancelLock.wait();
+					}
 				} catch (InterruptedException e) {
 					Log.e("SpeechKit",
 							"Timed out waiting for the Audio Player loop to cancel");
@@ -281,8 +286,9 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 					if (playerSession != null) {
 						playerSession.stop();
 					}
-					clearQueue();
+					// Cancelled first: run() holds queueLock while an audio still loads.
 					cancelPlayback();
+					clearQueue();
 				}
 
 			});
@@ -363,8 +369,8 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 			// step 1. Queue changes from other threads wait until then.
 			synchronized (queueLock) {
 
-				// 1. Wait for content to be queued
-				if (queue.isEmpty()) {
+				// 1. Wait for content to be queued (not once a cancel has already notified)
+				if (queue.isEmpty() && playing) {
 					try {
 						queueLock.wait();
 					} catch (InterruptedException e) {
@@ -400,7 +406,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 				}
 
 				boolean playbackDone = false;
-				while (!playbackDone) {
+				while (!playbackDone && playing) {
 
 					unpausedCondition.block();
 
@@ -451,6 +457,7 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 		//Playback has been stopped
 		loadedCondition.close();
 		synchronized (cancelLock) {
+			loopRunning = false;
 			cancelLock.notify();
 		}
 	}

@@ -61,7 +61,7 @@ class NmspSession extends BaseSession {
         super(executor);
         Preconditions.checkNotNull("appContext", context);
         Preconditions.checkNotNull("config", config);
-        this.nmspConfig = new NmspConfig(context.getContext(), config.host, config.port, config.appId, config.appKey, config.userId, config.secure, config.certificateSummary, config.certificateData, config.inputCodec, config.outputCodec, config.optionSets, config.newStack, config.resourceTag, config.deviceId);
+        this.nmspConfig = new NmspConfig(context.getNativeContext(), config.host, config.port, config.appId, config.appKey, config.userId, config.secure, config.certificateSummary, config.certificateData, config.inputCodec, config.outputCodec, config.optionSets, config.newStack, config.resourceTag, config.deviceId);
         if (!this.nmspConfig.useNewStack()) {
             this.legacyCallbacks = (com.ixnotec.a.a.a.b.c.a.c) createCallbacks();
             this.callbacks = null;
@@ -75,7 +75,7 @@ class NmspSession extends BaseSession {
             this.callbacks = (com.ixnotec.a.b.a.b.c.a.c) createCallbacks();
             // The audio manager exists only with the new stack; the legacy path leaves it null,
             // which shutdown checks for.
-            this.audioManager = new AudioManager(this.nmspConfig.getAppId(), this.nmspConfig.getAudioFormat(), this.nmspConfig.getAudioMode(), this.nmspConfig.getDeviceId(), this.nmspConfig.getLanguage(), this.nmspConfig.getUserId(), this.nmspConfig.getAudioSettings(), settings, recordingEnabled, new AssetFileManagerImpl(context.getContext(), "as"), config.audioSettings, config.recordingSettings, config.playbackSettings, context.getContext(), this.executor, new AudioManager.ReadyListener() {
+            this.audioManager = new AudioManager(this.nmspConfig.getAppId(), this.nmspConfig.getAudioFormat(), this.nmspConfig.getAudioMode(), this.nmspConfig.getDeviceId(), this.nmspConfig.getLanguage(), this.nmspConfig.getUserId(), this.nmspConfig.getAudioSettings(), settings, recordingEnabled, new AssetFileManagerImpl(context.getNativeContext(), "as"), config.audioSettings, config.recordingSettings, config.playbackSettings, context.getNativeContext(), this.executor, new AudioManager.ReadyListener() {
                 @Override
                 public void onReady() {
                     // If the stack shutdown already finished, this ready signal is the last one
@@ -146,6 +146,12 @@ class NmspSession extends BaseSession {
                 }
             }
         });
+    }
+
+    @Override
+    public void setStateListeners(Session.StateListener readyListener, Session.StateListener shutdownListener) {
+        this.readyListener = readyListener;
+        this.shutdownListener = shutdownListener;
     }
 
     @Override
@@ -298,7 +304,7 @@ class NmspSession extends BaseSession {
                             }
                             // The value must be a byte array here; any cast or decode failure is
                             // caught below and yields a null manager.
-                            if (key.equals("Calllog_Disable") && new String((byte[]) options.get(key), "UTF-8").equals("FALSE")) {
+                            if (key.equals("Calllog_Disable") && new String((byte[]) options.get(key), "UTF-8").equals("TRUE")) {
                                 this.callLogEnabled = false;
                             }
                         }

@@ -16,7 +16,7 @@ import javax.crypto.SecretKey;
  * Holds the settings for one session. Every field is final, and the defaults for empty values are
  * applied either here in the constructor or later in the getters.
  */
-final class SessionParams
+public final class SessionParams
 {
     private final AppContext appContext;
     private final List<SessionService> services;

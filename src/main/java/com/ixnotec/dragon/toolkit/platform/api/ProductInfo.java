@@ -13,5 +13,13 @@ public interface ProductInfo {
 	String getAppId();
 	String getRegion();
 	String getLanguage();
+
+	/**
+	 * Information about the device and its network.
+	 */
+	String getCarrierName();
+	String getNetworkOperator();
+	String getNetworkName();
+	String getDeviceId();
 	
 }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the speech protocol library (new flavour): creates the connection manager.
+ */
+package com.ixnotec.a.b.a.b.c.a;
+
+import com.ixnotec.a.b.a.b.b.c;
+
+import java.util.Vector;
+
+public class b {
+    public static a a(String host, int port, String appId, com.ixnotec.a.b.a.a.a.a.a_2 inputCodec,
+            com.ixnotec.a.b.a.a.a.a.a_2 outputCodec, Vector<c> options, com.ixnotec.a.b.a.b.c.a.c callbacks) {
+        return new a(callbacks);
+    }
+}
