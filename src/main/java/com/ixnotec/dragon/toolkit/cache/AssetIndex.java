@@ -39,7 +39,7 @@ public class AssetIndex {
       if(this.type == 0) {
         try {
           ParcelFileDescriptor pfd = ParcelFileDescriptor.open(this.file, ParcelFileDescriptor.MODE_READ_ONLY);
-          return new AssetFileDescriptor(pfd, this.getLength(), this.offset);
+          return new AssetFileDescriptor(pfd, this.offset, this.getLength());
         } catch (FileNotFoundException fnfe) {
           fnfe.printStackTrace();
         }
@@ -52,6 +52,11 @@ public class AssetIndex {
   public HashMap<File, ZipFile> zipFiles;
   ByteBuffer buffer;
   private HashMap<String, Entry> entries;
+
+  /** An index of the given entries, by name. */
+  public AssetIndex(HashMap<String, Entry> entries) {
+    this.entries = entries;
+  }
 
   public int hashCode() {
     int prime = 31;

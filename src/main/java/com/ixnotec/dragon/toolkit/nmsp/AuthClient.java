@@ -164,7 +164,7 @@ class AuthClient {
                         Log2.debug(AuthClient.class, "newRegistration() cachedReg is equal to the requested");
                         // A deserialized client has no transport (fromJson passes null), so one
                         // must be attached before getSession2 can send requests.
-                        cachedReg.httpClient = ObjectFactory.createRequest(diagnosticLoggingEnabled, dragonVersion, version,
+                        cachedReg.httpClient = ObjectFactory.createRequest(true, asHost + ":" + asPort, null,
                                 appContext, new Transport.Completion() {
                                     @Override
                                     public void complete() {
@@ -212,8 +212,8 @@ class AuthClient {
             // it rather than start a second registration.
             registrations.put(key, new RegistrationEntry(new RegistrationEntry.RegistrationRequest(listener, handler)));
 
-            final Transport transport = ObjectFactory.createRequest(diagnosticLoggingEnabled, dragonVersion,
-                    version, appContext, new Transport.Completion() {
+            final Transport transport = ObjectFactory.createRequest(true, asHost + ":" + asPort,
+                    null, appContext, new Transport.Completion() {
                         @Override
                         public void complete() {
                             if (listener != null)
@@ -292,7 +292,7 @@ class AuthClient {
                 public void onFailure(Transport.Outcome outcome, int responseStatus, String body) {
                     AuthError error;
                     if (outcome == Transport.Outcome.FAILURE) {
-                        error = new AuthError(4, body);
+                        error = new AuthError((short) 4);
                     }
                     else if (outcome == Transport.Outcome.TIMEOUT) {
                         error = new AuthError((short) 5);

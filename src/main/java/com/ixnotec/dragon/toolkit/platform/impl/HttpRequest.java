@@ -71,7 +71,7 @@ public class HttpRequest implements Transport {
 					}
 					int status = c.getResponseCode();
 					String body = read(status < 400 ? c.getInputStream() : c.getErrorStream());
-					if (!isAborted()) {
+					if (done(c)) {
 						if (status >= 200 && status < 300) {
 							resultListener.onSuccess(body);
 						} else {
@@ -79,19 +79,13 @@ public class HttpRequest implements Transport {
 						}
 					}
 				} catch (SocketTimeoutException e) {
-					if (!isAborted()) {
+					if (done(c)) {
 						resultListener.onFailure(Outcome.TIMEOUT, 0, null);
 					}
 				} catch (IOException e) {
 					Log2.warning(HttpRequest.this, "Request to " + requestPath + " failed: " + e);
-					if (!isAborted()) {
+					if (done(c)) {
 						resultListener.onFailure(Outcome.FAILURE, 0, e.getMessage());
-					}
-				} finally {
-					synchronized (HttpRequest.this) {
-						if (connection == c) {
-							connection = null;
-						}
 					}
 				}
 			}
@@ -121,8 +115,12 @@ public class HttpRequest implements Transport {
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
-	private synchronized boolean isAborted() {
-		return aborted;
+	/** Ends the request before its answer is told; false when it was aborted. */
+	private synchronized boolean done(HttpURLConnection c) {
+		if (connection == c) {
+			connection = null;
+		}
+		return !aborted;
 	}
 
 	@Override
