@@ -1,0 +1,8 @@
+package com.alnero.yatrans.presenter.activity_feedback;
+
+/**
+ * 意见反馈Presenter层
+ */
+public interface FeedbackActivityPresenter {
+    void commitFeed(String content, String contact);
+}
