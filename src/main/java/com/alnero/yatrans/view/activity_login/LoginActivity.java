@@ -42,7 +42,7 @@ public class LoginActivity extends YouMengSessionActivity implements View.OnClic
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_login);
         // Must follow setContentView. Otherwise the @BindView fields cannot be found in the
         // layout.
         ButterKnife.bind(this);
