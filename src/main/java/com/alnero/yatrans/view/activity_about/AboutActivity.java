@@ -75,6 +75,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         returnIcon.setOnClickListener(this);
         phoneTextView.setOnClickListener(this);
         urlTextView.setOnClickListener(this);
+        emailTextView.setOnClickListener(this);
         //设置版本号
         versionNumberTextView.setText("V1.3.5");
         //设置版权信息

@@ -155,7 +155,7 @@ public class VersionUpdateDiaLog extends BaseDialog<VersionUpdateDiaLog> {
 
         } else {
 
-            Uri uri = UpdateProvider.getUriForFile(context, "com.niutrans.niuapp.UpdateProvider", file);
+            Uri uri = UpdateProvider.getUriForFile(context, "com.alnero.yatrans.UpdateProvider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         }

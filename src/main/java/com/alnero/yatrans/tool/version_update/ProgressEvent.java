@@ -1,0 +1,16 @@
+package com.alnero.yatrans.tool.version_update;
+
+/**
+ * How far the APK download is, in percent; -1 when it is done.
+ */
+public class ProgressEvent {
+    private final int progress;
+
+    public ProgressEvent(int progress) {
+        this.progress = progress;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+}
