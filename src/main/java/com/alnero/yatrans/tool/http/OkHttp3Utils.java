@@ -73,8 +73,14 @@ public class OkHttp3Utils {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+            public void onResponse(Call call, Response response) {
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    fail(listener, e.toString());
+                    return;
+                }
                 if (!response.isSuccessful()) {
                     fail(listener, response.code() + " " + body);
                     return;

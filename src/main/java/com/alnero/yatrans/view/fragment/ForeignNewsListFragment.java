@@ -10,6 +10,7 @@ import com.alnero.yatrans.R;
 import com.alnero.yatrans.entity.activity_foreign_news.DataBean;
 import com.alnero.yatrans.entity.activity_foreign_news.NewsList;
 import com.alnero.yatrans.tool.file.CacheManager;
+import com.alnero.yatrans.tool.http.OkHttp3Utils;
 import com.alnero.yatrans.tool.net.NetDetector;
 import com.alnero.yatrans.tool.recyclerview_adapter.RecyclerViewCommonAdapter;
 import com.alnero.yatrans.tool.recyclerview_adapter.RecyclerViewCommonViewHolder;
@@ -112,6 +113,7 @@ public class ForeignNewsListFragment extends LazyFragment{
         apiForCNStockInfo.put("pages", "6");
         apiForCNStockInfo.put("news_type", NEWS_TYPE_VALUE);
         apiForCNStockInfo.put("apikey", "YOUR_API_KEY");
+        OkHttp3Utils.postForm("news/list", apiForCNStockInfo, NewsList.class, new ForeignNewsListFragmentCallback(this));
 
     }
 

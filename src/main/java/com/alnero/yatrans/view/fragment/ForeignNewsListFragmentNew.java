@@ -7,12 +7,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.alnero.yatrans.R;
 import com.alnero.yatrans.entity.activity_foreign_news.DataBean;
 import com.alnero.yatrans.entity.activity_foreign_news.NewsList;
+import com.alnero.yatrans.tool.http.OkHttp3Utils;
 import com.alnero.yatrans.tool.net.NetDetector;
 import com.alnero.yatrans.tool.recyclerview_adapter.RecyclerViewCommonAdapter;
 import com.alnero.yatrans.tool.recyclerview_adapter.RecyclerViewCommonViewHolder;
@@ -212,10 +214,18 @@ public class ForeignNewsListFragmentNew extends LazyFragment {
         apiForCNStockInfo.put("pages", "10");
         apiForCNStockInfo.put("news_type", NEWS_TYPE_VALUE);
         apiForCNStockInfo.put("apikey", "YOUR_API_KEY");
+        OkHttp3Utils.postForm("news/list", apiForCNStockInfo, NewsList.class, new ForeignNewsListFragmentNewCallback(this));
 
     }
 
 
+
+    /**
+     * The view that the refresh header and the load footer show: a spinning progress.
+     */
+    private View createRefreshLoadView() {
+        return new ProgressBar(getContext());
+    }
 
     /**
      * 将数据放进RecyclerView
