@@ -16,10 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import speechservice.SpeechService;
 import testing.Loop;
+import testing.Microphone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSessionTest {
@@ -47,21 +47,6 @@ public class SpeechSessionTest {
             events.add("error:" + message);
         }
     };
-
-    /** Plays the speech of the text into the microphone, silence after it. */
-    static void speakIntoMicrophone(String text) {
-        short[] speech = SpeechService.synthesize(text);
-        int[] at = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, at[0]++) {
-                    buffer[offset + i] = at[0] < speech.length ? speech[at[0]] : 0;
-                }
-                return size;
-            }
-        });
-    }
 
     @Test
     public void sessionComesFromUriAndHexKey() {
@@ -106,7 +91,7 @@ public class SpeechSessionTest {
 
     @Test
     public void speechFromTheMicrophoneIsRecognized() {
-        speakIntoMicrophone("打开 灯");
+        Microphone.speak("打开 灯");
         SpeechSession session = new SpeechSession(RuntimeEnvironment.getApplication(), SERVER, "0aff");
         SpeechSession.Transaction t = session.recognize("cmn-CHN", listener);
         Loop.run(400);

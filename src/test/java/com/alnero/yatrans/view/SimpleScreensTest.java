@@ -15,8 +15,10 @@ import com.alnero.yatrans.tool.shared_preferences.SharedPreferencesUtil;
 import com.alnero.yatrans.view.activity_download_offline_package.DownloadOfflinePackageActivity;
 import com.alnero.yatrans.view.activity_feedback.FeedbackActivity;
 import com.alnero.yatrans.view.activity_login.LoginActivity;
+import com.alnero.yatrans.view.activity_more_translate.MoreTranslateActivity;
 import com.alnero.yatrans.view.activity_set.SetActivity;
 import com.alnero.yatrans.widget.sectional_indicator.SegmentTabLayout;
+import com.soltetia.voicerecorder.widget.VoiceRecorderView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,6 +86,12 @@ public class SimpleScreensTest {
         tabs.getChildAt(1).performClick();
         assertTrue(tabs.getChildAt(1).isSelected());
         assertFalse(tabs.getChildAt(0).isSelected());
+    }
+
+    @Test
+    public void moreTranslateOpensWithItsViews() {
+        MoreTranslateActivity more = Robolectric.buildActivity(MoreTranslateActivity.class).setup().get();
+        assertTrue(more.findViewById(R.id.withText) instanceof VoiceRecorderView);
     }
 
     @Test

@@ -92,7 +92,7 @@ import com.flyco.animation.BounceEnter.BounceTopEnter;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.githang.statusbar.StatusBarCompat;
-import com.soltetia.voicerecorder.widget.CustomToast;
+import com.alnero.yatrans.widget.hint_view.CustomToast;
 import com.soltetia.voicerecorder.widget.VoiceRecorderView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;

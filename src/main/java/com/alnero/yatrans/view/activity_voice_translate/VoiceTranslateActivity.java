@@ -49,7 +49,7 @@ import com.alnero.yatrans.widget.text_view.JustifyTextView;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.githang.statusbar.StatusBarCompat;
-import com.soltetia.voicerecorder.widget.CustomToast;
+import com.alnero.yatrans.widget.hint_view.CustomToast;
 import com.soltetia.voicerecorder.widget.VoiceRecorderView;
 
 import java.io.File;
