@@ -5,8 +5,8 @@
  * (speechservice.SpeechService); a zipped picture is described by its size; synthesis returns the
  * address of a WAV file it then serves; the verification code is derived from the phone number;
  * news types and pages come from backend-data.json beside this file, paged by begin/pages; the
- * latest version and its APK come from what it is given; feedback, uploads, start logs and
- * news page requests are recorded. Start it alone with its main method.
+ * latest version and its APK come from what it is given; feedback, uploads, start logs,
+ * pictures and news page requests are recorded. Start it alone with its main method.
  */
 package standin;
 
@@ -53,6 +53,8 @@ public class BackendServer {
     public final List<Map<String, String>> feedbacks = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> uploads = Collections.synchronizedList(new ArrayList<>());
     public final List<Map<String, String>> startLogs = Collections.synchronizedList(new ArrayList<>());
+    /** The pictures sent for translation. */
+    public final List<Map<String, String>> pictures = Collections.synchronizedList(new ArrayList<>());
     /** The news pages asked for. */
     public final List<Map<String, String>> newsRequests = Collections.synchronizedList(new ArrayList<>());
     /** The latest version offered, and its APK. */
@@ -137,6 +139,7 @@ public class BackendServer {
                 answer.add("data", translation(recognize(unzip(parts.get("file"))), p.get("target")));
                 break;
             case "translate/picture":
+                pictures.add(p);
                 answer.add("data", translation(describe(unzip(parts.get("file"))), p.get("target")));
                 break;
             case "voice/synthesis":

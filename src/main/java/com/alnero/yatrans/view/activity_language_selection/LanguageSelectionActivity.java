@@ -164,6 +164,7 @@ public class LanguageSelectionActivity extends BaseActivity implements LanguageS
             }
             // Appends to what is already there. The list is not cleared before this call.
             allLanguageList.addAll(languageListToSearch.getData());
+            searchSwitchIcon.setVisibility(View.VISIBLE);
             loadLayout.showContent();
             initDatas(allLanguageList);
         } else {
@@ -222,7 +223,7 @@ public class LanguageSelectionActivity extends BaseActivity implements LanguageS
     public void showSearchLanguageList(LanguageList languageList) {
         allLanguageList.clear();
         allLanguageList.addAll(languageList.getData());
-        languageRecycleView.getAdapter().notifyDataSetChanged();
+        initDatas(allLanguageList);
     }
 
     @Override
@@ -286,7 +287,7 @@ public class LanguageSelectionActivity extends BaseActivity implements LanguageS
                     // Restores the list as it was after the first filtering.
                     allLanguageList.clear();
                     allLanguageList.addAll(languageListToSearch.getData());
-                    languageRecycleView.getAdapter().notifyDataSetChanged();
+                    initDatas(allLanguageList);
                 } else {
                     languageEditText.setVisibility(View.VISIBLE);
                     titleText.setVisibility(View.GONE);

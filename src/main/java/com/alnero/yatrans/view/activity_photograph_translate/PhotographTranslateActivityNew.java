@@ -141,12 +141,19 @@ public class PhotographTranslateActivityNew extends FragmentActivity implements 
     private void initViews() {
         //设置状态栏颜色
         StatusBarUtil.setColor(this, getResources().getColor(R.color.half_transparent));
+        // The language pair that the caller passes, when it passes one.
+        Intent start = getIntent();
+        if (start.getStringExtra("or_code") != null) {
+            topOriginalTextView.setText(start.getCharSequenceExtra("or_text"));
+            originalCode = start.getStringExtra("or_code");
+            topTranslationTextView.setText(start.getCharSequenceExtra("tr_text"));
+            translationCode = start.getStringExtra("tr_code");
+        }
         //检查权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // initViews returns here without attaching listeners or setting up the camera when
-            // camera permission is not yet held at creation.
+            // Asked for here; the listeners and the camera are set up all the same, so the screen
+            // works once the permission is granted.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
-            return;
         }
 
         //相机设置
