@@ -74,15 +74,24 @@ public class PlayService extends Service {
     /** Stops the playing file and the horn. */
     public void stopPlayVoiceAnimation() {
         stopPlayer();
-        stopPlayVoiceAnimation2();
+        if (imageView != null) {
+            imageView.clearAnimation();
+        }
     }
 
-    /** Stops the horn; from any thread, also when nothing plays. */
+    /**
+     * Stops the file playing now and the horn shown now; from any thread, also when nothing
+     * plays.
+     */
     public void stopPlayVoiceAnimation2() {
         final ImageView horn = imageView;
+        final MediaPlayer player = mediaPlayer;
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (player != null && player == mediaPlayer) {
+                    stopPlayer();
+                }
                 if (horn != null) {
                     horn.clearAnimation();
                 }

@@ -44,6 +44,7 @@ import com.alnero.yatrans.view.activity_language_selection.LanguageSelectionActi
 import com.alnero.yatrans.widget.dialog.AgainEditDiaLog;
 import com.alnero.yatrans.widget.dialog.LoadingDiaLog;
 import com.alnero.yatrans.widget.layout.RippleView;
+import com.alnero_sdk_android.yatrans.speech_recognition.SignalFlight.SpeechRecognition_SF;
 import com.alnero.yatrans.widget.layout.SwipeItemLayout;
 import com.alnero.yatrans.widget.text_view.JustifyTextView;
 import com.flyco.dialog.listener.OnBtnClickL;
@@ -163,7 +164,8 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
                     public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength) {
                         Log.e("voiceFilePath=", voiceFilePath + "  time = " + voiceTimeLength);
                         //语音文件压缩、保存成功才上传服务器
-                        int isSuccess = FileTool.compressZip4j(voiceFilePath, FileTool.getFolderOrFilePath(VoiceTranslateActivity.this, "AlneRo_Voice_Zip", false, ""), "");
+                        // voiceFilePath is the recognized text; the recording itself is the SF engine's WAV.
+                        int isSuccess = FileTool.compressZip4j(SpeechRecognition_SF.wavFilePath, FileTool.getFolderOrFilePath(VoiceTranslateActivity.this, "AlneRo_Voice_Zip", false, ""), "");
                         if (isSuccess == 0) {
                             if (loadingDiaLog != null && !loadingDiaLog.isShowing()) {
                                 loadingDiaLog.show();
@@ -184,7 +186,7 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
                     @Override
                     public void returnFailState() {
                     }
-                }, "e");
+                }, "en".equals(originalCode) ? "en_us" : "mandarin");
             }
         });
     }
