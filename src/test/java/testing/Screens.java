@@ -51,6 +51,14 @@ public final class Screens {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    /** Runs the app for the time, drawing the screen every 20 ms as a display would, so that drawn slides move. */
+    public static void frames(android.app.Activity activity, long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            Loop.run(20);
+            activity.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
     /** Taps the button with the text in the latest dialog. */
     public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -16,6 +16,8 @@ import com.flyco.dialog.widget.base.BaseDialog;
 public class NormalDialog extends BaseDialog<NormalDialog> {
     private String title = "提示";
     private String content = "";
+    private String leftText = "取消";
+    private String rightText = "确定";
     private OnBtnClickL left;
     private OnBtnClickL right;
     private TextView titleView;
@@ -35,6 +37,12 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         return this;
     }
 
+    public NormalDialog btnText(String left, String right) {
+        leftText = left;
+        rightText = right;
+        return this;
+    }
+
     public void setOnBtnClickL(OnBtnClickL left, OnBtnClickL right) {
         this.left = left;
         this.right = right;
@@ -49,8 +57,8 @@ public class NormalDialog extends BaseDialog<NormalDialog> {
         layout.addView(titleView);
         layout.addView(contentView);
         LinearLayout buttons = new LinearLayout(getContext());
-        buttons.addView(button("取消", true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(button("确定", false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(button(leftText, true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(button(rightText, false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);
         return layout;
     }

@@ -78,6 +78,10 @@ public class HomePageTranslateRecord extends RealmObject implements HomePageTran
         return realmGet$homePageTranslateRecordBuildTime();
     }
 
+    public void setBuildTime(String buildTime) {
+        realmSet$homePageTranslateRecordBuildTime(buildTime);
+    }
+
     public String getIsSupportSynthesis() {
         return realmGet$isSupportSynthesis();
     }

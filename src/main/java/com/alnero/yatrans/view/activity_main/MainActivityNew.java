@@ -202,7 +202,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
     private LoadingDiaLog loadingDiaLog;
     private String languageCode = "";
     private List<LanguageList.DataBean> langList;
-    private NormalDialog loginDialog;
+    NormalDialog dialogPublic;
     /**
      * True only when the last recorder callback passed 1 as voiceTimeLength. It gates the wav
      * upload.
@@ -289,6 +289,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
         languageSetLayout.setOnClickListener(this);
         downLoadLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
+        loginLayout.setOnClickListener(this);
         // The hint is built from the source name shown at this point, before onCreate restores the
         // saved languages.
         editText.setHint(getResources().getString(R.string.please_input) + originalTextView.getText().toString());
@@ -1310,6 +1311,14 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                 Intent intentToLanguageSetActivity = new Intent(this, LanguageSetActivity.class);
                 startActivity(intentToLanguageSetActivity);
                 break;
+            case R.id.login_layout:
+                // Logged out, the tap offers the login screen.
+                if ("".equals(sharedPreferencesUtil.getUserPhoneNumber())) {
+                    dialogPublic = new NormalDialog(this);
+                    dialogPublic.content(getResources().getString(R.string.login_hint)).show();
+                    dialogPublic.setOnBtnClickL(new DismissDialogListener(this), new LoginDialogListener(this));
+                }
+                break;
             case R.id.download_layout:
                 drawerLayout.closeDrawer(drawerContentLayout);
                 Intent intentToDownLoadActivity = new Intent(this, DownloadOfflinePackageActivity.class);
@@ -1736,10 +1745,12 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
     }
 
     /**
-     * Starts a new instance of this screen from any context.
+     * Starts this screen afresh from any context, in place of the one running.
      */
     public static void reStart(Context context) {
         Intent intent = new Intent(context, MainActivityNew.class);
+        // The new home screen replaces the old one, which would otherwise stay on the bus.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 
