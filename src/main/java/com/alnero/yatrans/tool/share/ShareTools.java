@@ -10,13 +10,13 @@ import com.alnero.yatrans.R;
  * system's share sheet.
  */
 public class ShareTools {
-    private static final String[] PLATFORMS = {"微信", "朋友圈", "QQ", "微博"};
+    private static final int[] PLATFORMS = {R.string.share_wechat, R.string.share_moments, R.string.share_qq, R.string.share_weibo};
 
     public static void shareURL(Activity activity, int platform) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         send.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text) + " " + activity.getString(R.string.share_url));
-        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share_to) + PLATFORMS[platform]));
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share_to) + activity.getString(PLATFORMS[platform])));
     }
 }
