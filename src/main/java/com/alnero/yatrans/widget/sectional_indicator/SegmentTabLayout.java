@@ -8,14 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnero.yatrans.R;
-import com.alnero.yatrans.tool.view.sectional_indicator.OnTabSelectListener;
 
 /**
- * A row of segment tabs, one of them selected; a tap selects a tab and tells the listener.
+ * A row of segment tabs, one of them selected; a tap selects a tab.
  */
 public class SegmentTabLayout extends LinearLayout {
-    private OnTabSelectListener listener;
-    private int currentTab;
 
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,26 +35,12 @@ public class SegmentTabLayout extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        currentTab = 0;
         getChildAt(0).setSelected(true);
     }
 
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        this.listener = listener;
-    }
-
     private void select(int position) {
-        boolean again = position == currentTab;
-        currentTab = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
-        }
-        if (listener != null) {
-            if (again) {
-                listener.onTabReselect(position);
-            } else {
-                listener.onTabSelect(position);
-            }
         }
     }
 }

@@ -45,10 +45,6 @@ public class Interpretation {
 		slots.put(name, result);
 	}
 
-	public Map<String, DictationResult> getSlots() {
-		return slots;
-	}
-
 	public void addDetail(String name, String text, double confidence) {
 		details.put(name, text);
 		detailConfidences.put(name, confidence);

@@ -49,7 +49,7 @@ public class ResultParserTest {
     }
 
     @Test
-    public void interpretationCarriesSlotsAndFillOrder() throws Exception {
+    public void interpretationIsHandedOnWithItsSentence() throws Exception {
         assertEquals("call Anna", parse(SLOTS).toString());
         XmlResultHandler handler = new XmlResultHandler();
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
@@ -58,7 +58,7 @@ public class ResultParserTest {
         reader.parse(new InputSource(new ByteArrayInputStream(SLOTS.getBytes(StandardCharsets.UTF_8))));
         InterpretationResult interpretation = handler.getInterpretation();
         assertEquals(1, interpretation.size());
-        assertEquals("Anna", interpretation.getInterpretation(0).getSlots().get("who").toString());
+        assertEquals("call Anna", interpretation.getInterpretation(0).getSentence().toString());
     }
 
     @Test
