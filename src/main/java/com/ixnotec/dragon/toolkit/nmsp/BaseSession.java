@@ -29,6 +29,11 @@ abstract class BaseSession extends Session {
 
     abstract void releaseResource();
 
+    /** Runs the transaction's start once it may open; a session whose resource needs a token gets it first. */
+    void authorize(Transaction transaction, Runnable start) {
+        start.run();
+    }
+
     @Override
     public Transaction createTransaction(Transaction.Listener listener) {
         return new Transaction(this, null, listener);

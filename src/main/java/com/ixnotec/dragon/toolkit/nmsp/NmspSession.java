@@ -4,13 +4,18 @@ import com.ixnotec.dragon.toolkit.data.calllog.CallLog;
 import com.ixnotec.dragon.toolkit.nmsp.mds.MdsMessageConverter;
 import com.ixnotec.dragon.toolkit.platform.api.AppContext;
 import com.ixnotec.dragon.toolkit.platform.api.Log2;
+import com.ixnotec.dragon.toolkit.platform.api.ObjectFactory;
 import com.ixnotec.dragon.toolkit.platform.api.TaskExecutor;
 import com.ixnotec.dragon.toolkit.platform.api.util.Preconditions;
 import com.ixnotec.dragon.toolkit.platform.impl.AssetFileManagerImpl;
 import com.ixnotec.dragon.toolkit.util.text.StringUtils;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 // Every NMSP object exists in a legacy and a new flavour; nmspConfig.useNewStack() selects the one in use.
 class NmspSession extends BaseSession {
@@ -52,6 +57,9 @@ class NmspSession extends BaseSession {
     boolean readyToShutdown = true;
     Session.State state;
     private boolean ready;
+    private final SessionConfig config;
+    /** The new stack's registration with the auth server, made by the first transaction. */
+    private AuthClient authClient;
 
     /**
      * Only the objects of the selected stack are built; the other flavour's fields stay null for
@@ -61,6 +69,7 @@ class NmspSession extends BaseSession {
         super(executor);
         Preconditions.checkNotNull("appContext", context);
         Preconditions.checkNotNull("config", config);
+        this.config = config;
         this.nmspConfig = new NmspConfig(context.getNativeContext(), config.host, config.port, config.appId, config.appKey, config.userId, config.secure, config.certificateSummary, config.certificateData, config.inputCodec, config.outputCodec, config.optionSets, config.newStack, config.resourceTag, config.deviceId);
         if (!this.nmspConfig.useNewStack()) {
             this.legacyCallbacks = (com.ixnotec.a.a.a.b.c.a.c) createCallbacks();
@@ -202,6 +211,62 @@ class NmspSession extends BaseSession {
         Preconditions.checkState(this, this.pendingResource == null, "the singleton nmsp resource is not yet released by the previous acquisition!!!");
         this.pendingResource = (com.ixnotec.a.b.a.b.c.c.e) listener;
         return this.resource;
+    }
+
+    /**
+     * The new stack's resource needs a token: the app id registers with the auth server once,
+     * then the registration gives the token (for the config's login, or anonymous). The start runs
+     * on the executor with it; a failure reaches the transaction's listener.
+     */
+    @Override
+    void authorize(final Transaction transaction, final Runnable start) {
+        if (!this.nmspConfig.useNewStack()) {
+            start.run();
+            return;
+        }
+        final Login login = this.config.loginUsername == null ? null : new Login(this.config.loginUsername, this.config.loginToken);
+        final AuthToken.TokenCallback tokenCallback = new AuthToken.TokenCallback() {
+            @Override
+            public void onSucceeded(final AuthToken authToken) {
+                NmspSession.this.executor.post(() -> {
+                    transaction.token = authToken;
+                    start.run();
+                });
+            }
+
+            @Override
+            public void onFailed(final AuthError e) {
+                NmspSession.this.executor.post(() -> transaction.listener.onError(e.toString()));
+            }
+        };
+        if (this.authClient != null) {
+            this.authClient.getSession2(login, tokenCallback);
+            return;
+        }
+        SecretKey cacheKey;
+        try {
+            // The cached registration is encrypted with a key made from the registration password.
+            cacheKey = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(StringUtils.toBytes(this.config.authPassword)), "AES");
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        AuthClient.newRegistration2(this.nmspConfig.getAppId(), this.config.authPassword, cacheKey, this.nmspConfig.getDeviceId(), "android", this.config.authHost, this.config.authPort, new AuthClient.RegistrationListener() {
+            @Override
+            public void onSucceeded(AuthClient client) {
+                NmspSession.this.authClient = client;
+                client.getSession2(login, tokenCallback);
+            }
+
+            @Override
+            public void onFailed(AuthError e) {
+                tokenCallback.onFailed(e);
+            }
+
+            @Override
+            public void onCancelled() {
+                // Only a release cancels a registration, and the session keeps its own.
+            }
+        }, false, ObjectFactory.createFileManager(this.appContext, null, null), false, null, null, this.appContext);
     }
 
     /**

@@ -24,4 +24,11 @@ public class SessionConfig {
     public Session.Settings audioSettings;
     public Session.Settings recordingSettings;
     public Session.Settings playbackSettings;
+    /** The new stack's auth server, where the app id registers with this password. */
+    public String authHost;
+    public int authPort;
+    public String authPassword;
+    /** A user's login for the new stack's token; without it the token is anonymous. */
+    public String loginUsername;
+    public String loginToken;
 }

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.ixnotec.dragon.toolkit.audio.AudioType;
+import com.ixnotec.dragon.toolkit.audio.sources.RecorderSource;
 import com.ixnotec.dragon.toolkit.platform.api.AppContext;
 import com.ixnotec.dragon.toolkit.platform.api.ObjectFactory;
 import com.ixnotec.speechclient.primary.core.common.audio.codec.Codec;
 
 import java.io.ByteArrayOutputStream;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,27 +22,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import speechservice.SpeechService;
+import standin.AuthServer;
 import testing.Loop;
+import testing.Microphone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NmspSessionTest {
     final AppContext context = ObjectFactory.wrapContext(RuntimeEnvironment.getApplication());
 
-    void connectSpeakAndShutDown(boolean newStack, Object codec, AuthToken token) {
+    static SessionConfig config(boolean newStack, Object codec) {
         SessionConfig config = new SessionConfig();
         config.host = "127.0.0.1";
         config.port = 4000;
         config.newStack = newStack;
         config.inputCodec = codec;
         config.outputCodec = codec;
-        BaseSession session = (BaseSession) Session.create(context, config, null, null, null);
-        List<String> events = new CopyOnWriteArrayList<>();
-        session.setStateListeners(() -> events.add("ready"), () -> events.add("shutdown"));
-        Loop.until(() -> session.getSessionId() != null);
-        assertEquals(Session.State.CONNECTED, ((NmspSession) session).state);
+        return config;
+    }
 
-        ByteArrayOutputStream audio = new ByteArrayOutputStream();
-        new Transaction(session, token, new Transaction.Listener() {
+    static SessionConfig newStack(AuthServer server, String password) {
+        SessionConfig config = config(true, com.ixnotec.speechclient.secondary.core.common.audio.codec.Codec.PCM_16_16K);
+        config.appId = "nmaid";
+        config.deviceId = "device-" + server.port();
+        config.authHost = "127.0.0.1";
+        config.authPort = server.port();
+        config.authPassword = password;
+        return config;
+    }
+
+    static Transaction.Listener listener(ByteArrayOutputStream audio, List<String> events) {
+        return new Transaction.Listener() {
             @Override
             public void onAudio(byte[] buffer, int offset, int length, boolean last) {
                 audio.write(buffer, offset, length);
@@ -51,32 +62,71 @@ public class NmspSessionTest {
 
             @Override
             public void onResult(String result) {
+                events.add(result);
             }
 
             @Override
             public void onError(String message) {
                 events.add(message);
             }
-        }).speak("hallo", "deu-DEU");
+        };
+    }
+
+    void connectSpeakRecognizeAndShutDown(SessionConfig config) {
+        Session session = Session.create(context, config, null, null, null);
+        List<String> events = new CopyOnWriteArrayList<>();
+        session.setStateListeners(() -> events.add("ready"), () -> events.add("shutdown"));
+        Loop.until(() -> session.getSessionId() != null);
+        assertEquals(Session.State.CONNECTED, ((NmspSession) session).state);
+
+        ByteArrayOutputStream audio = new ByteArrayOutputStream();
+        session.createTransaction(listener(audio, events)).speak("hallo", "deu-DEU");
         Loop.until(() -> events.contains("spoken"));
         byte[] bytes = audio.toByteArray();
         assertEquals("hallo", SpeechService.recognize(SpeechService.toSamples(bytes, bytes.length), bytes.length / 2));
 
+        Microphone.speak("guten tag");
+        RecorderSource source = new RecorderSource(AudioType.RECORDING);
+        source.start();
+        Transaction recognition = session.createTransaction(listener(audio, events));
+        recognition.recognize("deu-DEU", source);
+        Loop.run(300);
+        source.stop();
+        recognition.finish();
+        Loop.until(() -> events.size() == 2);
+        assertTrue(events.get(1), events.get(1).contains(">guten tag</word>"));
+
         session.shutdown();
         Loop.until(() -> events.contains("shutdown"));
-        assertEquals(3, events.size());
+        assertEquals(4, events.size());
         assertNull(session.getSessionId());
     }
 
     @Test
-    public void legacyStackConnectsCarriesATransactionAndShutsDown() {
-        connectSpeakAndShutDown(false, Codec.PCM_16_16K, null);
+    public void legacyStackConnectsCarriesTransactionsAndShutsDown() {
+        connectSpeakRecognizeAndShutDown(config(false, Codec.PCM_16_16K));
     }
 
     @Test
-    public void newStackDoesTheSameWithItsToken() {
-        connectSpeakAndShutDown(true, com.ixnotec.speechclient.secondary.core.common.audio.codec.Codec.PCM_16_16K,
-                new AuthToken(null, "access", "bearer", "refresh", new Date(), "scope", "user"));
+    public void newStackDoesTheSameWithTheTokenItGot() throws Exception {
+        AuthServer server = AuthClientTest.start();
+        connectSpeakRecognizeAndShutDown(newStack(server, "secret"));
+        assertEquals(1, server.registrations.get());
+        server.stop();
+    }
+
+    @Test
+    public void newStackTellsARefusedRegistrationOnce() throws Exception {
+        AuthServer server = AuthClientTest.start();
+        Session session = Session.create(context, newStack(server, ""), null, null, null);
+        List<String> events = new CopyOnWriteArrayList<>();
+        Transaction transaction = session.createTransaction(listener(null, events));
+        transaction.recognize("deu-DEU", new RecorderSource(AudioType.RECORDING));
+        Loop.until(() -> !events.isEmpty());
+        transaction.finish();
+        Loop.run(100);
+        assertEquals(Collections.singletonList("AuthError(0, 401, {\"error\":\"invalid credentials\"})"), events);
+        server.stop();
     }
 
     @Test
