@@ -128,6 +128,7 @@ class AuthClient {
                     Log2.debug(AuthClient.class, "newRegistration() add listener");
                     re.waiting.add(new RegistrationEntry.RegistrationRequest(listener, handler));
                 }
+                return;
             }
             // cached registration
             else if (assets.exists2(cachedRegFile)) {

@@ -124,10 +124,10 @@ class NmspSession extends BaseSession {
             @Override
             public void run() {
                 NmspSession.super.shutdown();
-                if (NmspSession.this.audioManager != null) {
-                    NmspSession.this.audioManager.shutdown();
-                }
                 if (NmspSession.this.ready) {
+                    if (NmspSession.this.audioManager != null) {
+                        NmspSession.this.audioManager.shutdown();
+                    }
                     if (!NmspSession.this.nmspConfig.useNewStack()) {
                         if (NmspSession.this.legacyResource != null) {
                             try {

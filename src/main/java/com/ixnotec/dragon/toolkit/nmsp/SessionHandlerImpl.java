@@ -152,7 +152,9 @@ class SessionHandlerImpl implements SessionHandler {
     private void end() {
         if (active) {
             active = false;
-            session.releaseResource();
+            if (resource != null) {
+                session.releaseResource();
+            }
             transaction.ended();
         }
     }

@@ -13,6 +13,8 @@ import com.ixnotec.dragon.toolkit.platform.api.ObjectFactory;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -31,6 +33,7 @@ import testing.Loop;
 public class AuthClientTest {
     final AppContext context = ObjectFactory.wrapContext(RuntimeEnvironment.getApplication());
     final AssetFileManager files = ObjectFactory.createFileManager(context, null, null);
+    final List<Object> answers = new CopyOnWriteArrayList<>();
 
     static AuthServer start() throws Exception {
         AuthServer server = new AuthServer();
@@ -43,23 +46,23 @@ public class AuthClientTest {
     }
 
     Object register(AuthServer server, String password, String deviceId) {
-        AtomicReference<Object> result = new AtomicReference<>();
+        int before = answers.size();
         AuthClient.newRegistration2("nmaid", password, new SecretKeySpec(new byte[16], "AES"), deviceId, "android",
                 "127.0.0.1", server.port(), new AuthClient.RegistrationListener() {
                     public void onSucceeded(AuthClient client) {
-                        result.set(client);
+                        answers.add(client);
                     }
 
                     public void onFailed(AuthError e) {
-                        result.set(e);
+                        answers.add(e);
                     }
 
                     public void onCancelled() {
-                        result.set("cancelled");
+                        answers.add("cancelled");
                     }
                 }, false, files, false, "1.0", "1.0", context);
-        Loop.until(() -> result.get() != null);
-        return result.get();
+        Loop.until(() -> answers.size() > before);
+        return answers.get(before);
     }
 
     static Object token(AuthClient client, Login login) {
@@ -86,6 +89,17 @@ public class AuthClientTest {
         assertSame(anonymous, token(client, null));
         AuthToken login = (AuthToken) token(client, new Login("anna", "pin"));
         assertEquals("anna", login.nuanceUserId);
+        server.stop();
+    }
+
+    @Test
+    public void aHeldRegistrationIsAnsweredOnceWithTheSameClient() throws Exception {
+        AuthServer server = start();
+        AuthClient client = (AuthClient) register(server, "secret", "device-4");
+        assertSame(client, register(server, "secret", "device-4"));
+        Loop.run(300);
+        assertEquals(2, answers.size());
+        assertEquals(1, server.registrations.get());
         server.stop();
     }
 

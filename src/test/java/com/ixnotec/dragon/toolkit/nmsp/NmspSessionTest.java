@@ -100,6 +100,9 @@ public class NmspSessionTest {
         Loop.until(() -> events.contains("shutdown"));
         assertEquals(4, events.size());
         assertNull(session.getSessionId());
+        session.shutdown();
+        Loop.run(100);
+        assertEquals(4, events.size());
     }
 
     @Test
@@ -127,6 +130,25 @@ public class NmspSessionTest {
         Loop.run(100);
         assertEquals(Collections.singletonList("AuthError(0, 401, {\"error\":\"invalid credentials\"})"), events);
         server.stop();
+    }
+
+    @Test
+    public void aSecondTransactionThatCannotOpenLeavesTheOpenOnesResult() {
+        Session session = Session.create(context, config(false, Codec.PCM_16_16K), null, null, null);
+        Loop.until(() -> session.getSessionId() != null);
+        List<String> events = new CopyOnWriteArrayList<>();
+        Microphone.speak("close the door");
+        RecorderSource source = new RecorderSource(AudioType.RECORDING);
+        Transaction recognition = session.createTransaction(listener(null, events));
+        recognition.recognize("eng-USA", source);
+        session.createTransaction(listener(null, events)).speak("hello", "eng-USA");
+        assertTrue(events.get(0), events.get(0).contains("not yet released"));
+        source.start();
+        Loop.run(300);
+        source.stop();
+        recognition.finish();
+        Loop.until(() -> events.size() == 2);
+        assertTrue(events.get(1), events.get(1).contains(">close the door</word>"));
     }
 
     @Test
