@@ -144,6 +144,7 @@ public class HomeTest {
         MainActivityNew again = open();
         assertEquals("日语", text(again.getWindow().getDecorView(), R.id.original_text));
         assertEquals("法语", text(again.getWindow().getDecorView(), R.id.translation_textview));
+        assertEquals("请输入日语", ((EditText) again.findViewById(R.id.edit_text)).getHint().toString());
     }
 
     @Test
@@ -155,6 +156,7 @@ public class HomeTest {
         ((EditText) home.findViewById(R.id.edit_text)).setText(" 早上好 ");
         home.findViewById(R.id.send_icon).performClick();
         assertEquals("[en] 早上好", text(row(home, 0), R.id.left_translation_textview));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.photograph_icon).getVisibility());
         assertEquals("早上好", saved().get(0).getOriginalText());
         Loop.until(() -> speakers.contains("SpeechRecognition_SF"));
     }

@@ -253,6 +253,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
             }
             originalTextView.setText(map.get("lang_name"));
             voiceOriginalTextView.setText(originalTextView.getText().toString());
+            editText.setHint(getResources().getString(R.string.please_input) + originalTextView.getText().toString());
             originalCode = orCode;
         }
         if (!"".equals(trCode)) {
@@ -290,8 +291,8 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
         downLoadLayout.setOnClickListener(this);
         settingLayout.setOnClickListener(this);
         loginLayout.setOnClickListener(this);
-        // The hint is built from the source name shown at this point, before onCreate restores the
-        // saved languages.
+        // The hint is built from the source name shown at this point; onCreate builds it again
+        // when it restores the saved source.
         editText.setHint(getResources().getString(R.string.please_input) + originalTextView.getText().toString());
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1546,10 +1547,10 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
 
             if (textTranslateType == 2) {
                 // setText("") fires afterTextChanged, which shows the camera icon and hides send.
-                // The next two lines run after that and set the opposite state.
+                // The next two lines keep that state.
                 editText.setText("");
-                photographIcon.setVisibility(View.INVISIBLE);
-                sendIcon.setVisibility(View.VISIBLE);
+                photographIcon.setVisibility(View.VISIBLE);
+                sendIcon.setVisibility(View.GONE);
                 HomePageTranslateRecord translateRecord;
                 // With no target DataBean chosen, the synthesis flag falls back to "1", so the row
                 // keeps its horn icon. Otherwise the flag is the target language's istts_android,
