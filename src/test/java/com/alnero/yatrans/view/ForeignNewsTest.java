@@ -77,7 +77,8 @@ public class ForeignNewsTest {
         View swipe = news.findViewById(R.id.swipe_refresh_layout);
         Screens.drag(swipe, 50, 10, 50, swipe.getHeight() - 10);
         int pages = server.newsRequests.size();
-        Loop.until(() -> server.newsRequests.size() > pages);
+        // The refresh has answered when the list, moved down by the pull, is back up.
+        Loop.until(() -> server.newsRequests.size() > pages && list.getTranslationY() == 0);
         assertEquals("0", server.newsRequests.get(pages).get("begin"));
         assertEquals(10, list.getAdapter().getItemCount());
         for (int expected : new int[] {20, 23}) {
