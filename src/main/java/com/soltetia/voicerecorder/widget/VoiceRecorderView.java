@@ -64,10 +64,12 @@ public class VoiceRecorderView extends RelativeLayout {
 			}
 
 		}  
-		// When the 60 s run out, the view hides itself. The SF recognizer is stopped only if a
-		// callback has been registered by an earlier touch.
+		// When the 60 s run out, the view hides itself and the wake lock is released. The SF
+		// recognizer is stopped only if a callback has been registered by an earlier touch.
 		public void onFinish() { 
 			setVisibility(View.GONE);
+			if (wakeLock.isHeld())
+				wakeLock.release();
 			if(easeVoiceRecorderCallback != null) {
 				if(VoiceRecorder.speechRecognition_sf != null) {
 					VoiceRecorder.speechRecognition_sf.stopListening();
@@ -217,11 +219,14 @@ public class VoiceRecorderView extends RelativeLayout {
 				return true;
 			}else {
 				
-				// The SF recognizer has already stopped on its own, so only the timer and the view
-				// are cleaned up.
+				// The SF recognizer has already stopped on its own, so the timer, the view, the
+				// button and the wake lock are cleaned up.
 				if(cdt != null) {
 					cdt.cancel();
 				}
+				v.setPressed(false);
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				setVisibility(View.INVISIBLE);
 				return true;
 			}
@@ -327,7 +332,7 @@ public class VoiceRecorderView extends RelativeLayout {
 			
 		} catch (Exception e) {
 			// The second engine's path also logs the exception message before the same rollback.
-			Log.e("异常", e.getMessage());
+			Log.e("异常", String.valueOf(e.getMessage()));
 			if (wakeLock.isHeld())
 				wakeLock.release();
 			if (voiceRecorder != null)

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 import speechservice.SpeechService;
@@ -118,6 +122,19 @@ public class SpeechAppTest {
         Loop.run(500);
         assertTrue(results.isEmpty());
         assertEquals(View.INVISIBLE, recorder.getVisibility());
+    }
+
+    @Test
+    public void holdingPastTheMinuteStopsAndLetsTheScreenSleep() {
+        Microphone.speak("你好");
+        recorder.onPressToSpeakBtnTouch(button, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0), callback, "mandarin");
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(View.GONE, recorder.getVisibility());
+        assertFalse(lock.isHeld());
+        recorder.onPressToSpeakBtnTouch(button, MotionEvent.obtain(0, 61000, MotionEvent.ACTION_UP, 5, 5, 0), callback, "mandarin");
+        assertFalse(button.isPressed());
     }
 
     ImageView horn;
