@@ -16,9 +16,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,14 +117,19 @@ public class AuthServer {
             answer(exchange, 401, "{\"error\":\"invalid client\"}");
             return;
         }
-        String form = body(exchange);
+        Map<String, String> form = new HashMap<>();
+        for (String field : body(exchange).split("&")) {
+            String[] pair = field.split("=", 2);
+            form.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+        }
+        String grant = String.valueOf(form.get("grant_type"));
         String user;
-        if (form.equals("grant_type=anonymous")) {
+        if (grant.equals("anonymous")) {
             user = "anonymous-" + auth[0];
-        } else if (form.startsWith("grant_type=refresh_token&refresh_token=")) {
-            user = refreshTokens.remove(form.substring(form.lastIndexOf('=') + 1));
-        } else if (form.startsWith("grant_type=application/json&json=")) {
-            user = new JSONObject(form.substring(form.indexOf("&json=") + 6)).getString("username");
+        } else if (grant.equals("refresh_token")) {
+            user = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
+        } else if (grant.equals("application/json")) {
+            user = new JSONObject(form.get("json")).getString("username");
         } else {
             user = null;
         }

@@ -231,13 +231,13 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 
 			@Override
 			public void run() {
-				// The player session is resumed only when paused. startPlayback() then clears the
-				// pause flag and starts the loop if needed.
+				// The player session is resumed only when paused, and only once one exists.
+				// startPlayback() then clears the pause flag and starts the loop if needed.
 				boolean paused = false;
 				synchronized (pauseLock) {
 					paused = QueuedAudioPlayer.this.paused;
 				}
-				if (paused) {
+				if (paused && playerSession != null) {
 					playerSession.resume();
 				}
 				startPlayback();
@@ -269,7 +269,9 @@ class QueuedAudioPlayer implements Player.Listener, QueueAudioSource.Listener<Au
 			@Override
 			public void run() {
 				setPaused(true);
-				playerSession.pause();
+				if (playerSession != null) {
+					playerSession.pause();
+				}
 			}
 
 		});

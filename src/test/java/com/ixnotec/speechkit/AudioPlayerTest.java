@@ -93,6 +93,17 @@ public class AudioPlayerTest {
     }
 
     @Test
+    public void pauseBeforeAnyAudioLeavesThePlayerWorking() {
+        List<String> events = new CopyOnWriteArrayList<>();
+        Audio only = audio(1);
+        QueuedAudioPlayer player = player(events, only);
+        player.pause();
+        player.enqueue(only);
+        player.play();
+        Loop.until(() -> events.contains("end0"));
+    }
+
+    @Test
     public void deviceIsGivenBackWhenTheLastUserReleases() {
         AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);

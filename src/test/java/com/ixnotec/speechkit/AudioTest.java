@@ -127,6 +127,23 @@ public class AudioTest {
     }
 
     @Test
+    public void unreadableOrUnsizedInputClosesTheSource() throws Exception {
+        FileAudioSource broken = new FileAudioSource(AudioType.PLAYBACK, new java.io.InputStream() {
+            @Override
+            public int read() throws java.io.IOException {
+                throw new java.io.IOException("gone");
+            }
+        });
+        assertTrue(capture(broken, broken::start).isEmpty());
+        AudioType rate32k = new AudioType(AudioType.Encoding.PCM_16, 32000);
+        FileAudioSource unsized = new FileAudioSource(rate32k, file(pcm(1600, false)).getPath(), null, true);
+        assertTrue(capture(unsized, unsized::start).isEmpty());
+        com.ixnotec.dragon.toolkit.audio.d.FileAudioSource paced = new com.ixnotec.dragon.toolkit.audio.d.FileAudioSource(
+                rate32k, 100, file(pcm(1600, false)).getPath(), false);
+        assertTrue(capture(paced, () -> paced.start(null)).isEmpty());
+    }
+
+    @Test
     public void queueSourceHoldsChunksUntilStartedAndChecksItsState() {
         QueueAudioSource<AudioChunk> queue = new QueueAudioSource<>(AudioType.PLAYBACK, null);
         short[] samples = {1, 2, 3};

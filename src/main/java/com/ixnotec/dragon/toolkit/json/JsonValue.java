@@ -239,11 +239,11 @@ public abstract class JsonValue implements Serializable {
         }
 
         /**
-         * Only the key is checked. A null value is stored as given.
+         * Only the key is checked. A null value is stored as a JsonNull.
          */
         public void put(String str, JsonValue jsonValue) {
             Preconditions.checkNotNull("key", (Object) str);
-            this.entries.put(str, jsonValue);
+            this.entries.put(str, jsonValue == null ? new JsonNull() : jsonValue);
         }
 
         public void putString(String str, String str2) {
@@ -439,7 +439,7 @@ public abstract class JsonValue implements Serializable {
         }
 
         public void add(JsonValue jsonValue) {
-            this.items.add(jsonValue);
+            this.items.add(jsonValue == null ? new JsonNull() : jsonValue);
         }
 
         /**

@@ -2,6 +2,8 @@ package com.ixnotec.dragon.toolkit.nmsp;
 
 import java.util.Date;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,11 +50,11 @@ class AuthToken {
     }
 
     static String buildTokenRequest(String refreshToken, Login login, String userId) {
-        // Values are appended without URL encoding even though this is sent as a form body.
+        // Values are URL-encoded, since this is sent as a form body.
         StringBuffer msg = new StringBuffer("grant_type=");
         if (refreshToken != null) {
             msg.append("refresh_token&refresh_token=");
-            msg.append(refreshToken);
+            msg.append(Uri.encode(refreshToken));
         } else {
             if (login == null) {
                 msg.append("anonymous");
@@ -62,7 +64,7 @@ class AuthToken {
                 // userId may be null when no session is available yet.
                 loginJson.put("nuanceUserId", userId);
 
-                msg.append(loginJson.toString());
+                msg.append(Uri.encode(loginJson.toString()));
             }
         }
         return msg.toString();

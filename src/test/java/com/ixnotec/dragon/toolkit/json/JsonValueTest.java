@@ -2,6 +2,7 @@ package com.ixnotec.dragon.toolkit.json;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ixnotec.dragon.toolkit.locale.LocaleCodes;
 
@@ -22,6 +23,8 @@ public class JsonValueTest {
         JsonValue.JsonArray list = new JsonValue.JsonArray();
         list.add(new JsonValue.JsonBoolean(true));
         obj.put("flags", list);
+        obj.put("none", null);
+        assertTrue(obj.toString().contains("\"none\" : [null]"));
 
         JSONObject typed = new JSONObject(obj.toJson().toString());
         assertEquals(224, typed.getInt("type"));
@@ -33,6 +36,7 @@ public class JsonValueTest {
         obj.writeJson(plain, false);
         assertEquals("dictation", plain.getString("name"));
         assertEquals(true, plain.getJSONArray("flags").getBoolean(0));
+        assertTrue(plain.isNull("none"));
     }
 
     @Test

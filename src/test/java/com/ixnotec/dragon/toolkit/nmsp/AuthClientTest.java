@@ -114,10 +114,10 @@ public class AuthClientTest {
         assertFalse(new String(Files.readAllBytes(cached.toPath()), StandardCharsets.ISO_8859_1).contains("secret"));
         AuthClient again = (AuthClient) register(server, "secret", "device-2");
         assertEquals(1, server.registrations.get());
-        AuthToken first = (AuthToken) token(again, new Login("bo", "pin"));
-        AuthToken renewed = (AuthToken) token(again, new Login("bo", "pin"));
+        AuthToken first = (AuthToken) token(again, new Login("bo+ann", "pin"));
+        AuthToken renewed = (AuthToken) token(again, new Login("bo+ann", "pin"));
         assertNotEquals(first.accessToken, renewed.accessToken);
-        assertEquals("bo", renewed.nuanceUserId);
+        assertEquals("bo+ann", renewed.nuanceUserId);
         server.stop();
     }
 

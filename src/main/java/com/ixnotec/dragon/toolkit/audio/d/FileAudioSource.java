@@ -129,8 +129,9 @@ public class FileAudioSource extends RecorderSource<AudioChunk> {
         handleStarted();
 
         // Buffer size in bytes for one bufferLengthMs period, e.g. PCM_16 at 16000 Hz with 400 ms
-        // gives 400*16000*2/1000 = 12800. For an unlisted frequency or encoding the value stays -1
-        // and no buffer is allocated. Above about 22369 ms, the 48000 Hz product overflows int.
+        // gives 400*16000*2/1000 = 12800. For an unlisted frequency or encoding the value stays -1,
+        // no buffer is allocated and the start fails. Above about 22369 ms, the 48000 Hz product
+        // overflows int.
         int bufferLength = -1;
         if (format.encoding == AudioType.Encoding.PCM_16) {
             if (format.frequency == 8000) {
@@ -250,9 +251,9 @@ public class FileAudioSource extends RecorderSource<AudioChunk> {
                         frames = inputStream.read(buffer);
                     } catch (java.io.IOException e) {
                         Log2.error(this, "TimerRunnable.run() _fis.read() threw " + e + "!!!");
-                        // A read error counts as zero bytes, so nothing is emitted and the task
-                        // schedules itself again.
-                        frames = 0;
+                        // A read error is reported and ends reading, as the end of the stream does.
+                        handleError();
+                        frames = -1;
                     }
                 }
 
@@ -298,6 +299,12 @@ public class FileAudioSource extends RecorderSource<AudioChunk> {
             }
         };
 
+        if (bufferLength == -1 && format.encoding != AudioType.Encoding.SPEEX
+                && format.encoding != AudioType.Encoding.OPUS && format.encoding != AudioType.Encoding.MP3_128KBPS) {
+            done = true;
+            closeResources();
+            return false;
+        }
         // The first read happens one buffer period after start.
         timer.postDelayed(readTask, bufferLengthMs);
         return true;

@@ -179,8 +179,13 @@ public class FileAudioSource extends AbstractAudioSource {
                 encodedChunkBytesLen = this.mp3Decoder.nextFrameSize();
             }
             // A null buffer is only valid for SPEEX/OPUS and MP3, which allocate one per frame
-            // inside the loop.
+            // inside the loop. Any other type without a listed size is closed unread.
             byte[] audioBuffer = encodedChunkBytesLen > 0 ? new byte[encodedChunkBytesLen] : null;
+            if (audioBuffer == null && codec != AudioType.Encoding.SPEEX && codec != AudioType.Encoding.OPUS
+                    && codec != AudioType.Encoding.MP3_128KBPS) {
+                release();
+                return;
+            }
             boolean allDone = false;
             int chunkId = 0;
             while (!allDone) {
@@ -228,9 +233,8 @@ public class FileAudioSource extends AbstractAudioSource {
                         len = this.inputStream.read(audioBuffer, 0, audioBuffer.length);
                     } catch (IOException e3) {
                         Log2.error(this, "prepareAudioChunks() _fis.read() threw " + e3 + "!!!");
-                        // A read error counts as 0 bytes, not end of stream, so the loop keeps
-                        // reading.
-                        len = 0;
+                        // A read error ends reading, as the end of the stream does.
+                        len = -1;
                     }
                 }
                 // A non-positive MP3 frame size leaves len at -1, which ends the loop.

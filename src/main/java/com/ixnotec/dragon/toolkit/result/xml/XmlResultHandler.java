@@ -169,7 +169,7 @@ class XmlResultHandler extends DefaultHandler implements XmlResultParser.ResultC
      * token. Without fill text, every sentence token becomes content.
      */
     private void commitInterpretation() {
-        if (this.inputText != null) {
+        if (this.inputText != null && this.currentInterpretation.getSentence() != null) {
             final Sentence sentence = this.currentInterpretation.getSentence();
             // Multi-word tokens are split so each word takes one index; only the first piece keeps
             // the token, so later pieces emit nothing.
@@ -227,11 +227,14 @@ class XmlResultHandler extends DefaultHandler implements XmlResultParser.ResultC
                 }
             }
         }
-        // Interpretations that never got a sentence are discarded.
+        // Interpretations that never got a sentence are discarded. Fill text and slots belong to
+        // this interpretation alone.
         if (this.currentInterpretation.getSentence() != null) {
             this.interpretations.add(this.currentInterpretation);
         }
         this.currentInterpretation = null;
+        this.inputText = null;
+        this.slotResults.clear();
     }
 
     // Derives the parser state from the path of currently open elements.

@@ -51,6 +51,8 @@ public class ResultParserTest {
     @Test
     public void interpretationIsHandedOnWithItsSentence() throws Exception {
         assertEquals("call Anna", parse(SLOTS).toString());
+        assertEquals("call Anna", parse(SLOTS.replace("<result>",
+                "<result><interpretation><details><fill>[who] Bo [/who]</fill></details></interpretation>")).toString());
         XmlResultHandler handler = new XmlResultHandler();
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
         XMLReader reader = XMLReaderFactory.createXMLReader();
