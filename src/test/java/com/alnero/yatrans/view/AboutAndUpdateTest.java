@@ -123,4 +123,17 @@ public class AboutAndUpdateTest {
         assertEquals("content://com.alnero.yatrans.UpdateProvider/apk/" + apk.getName(), install[0].getDataString());
         assertNull(shadowOf(about).getNextStartedActivity());
     }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogAndInstallsNothing() throws Exception {
+        server.setLatestVersion(200, "修复若干问题", File.createTempFile("yatrans-2.0", ".apk"));
+        AboutActivity about = about();
+        about.findViewById(R.id.check_update_text).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.broken = true;
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即升级").get(0).performClick();
+        Loop.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(about).getNextStartedActivity());
+    }
 }

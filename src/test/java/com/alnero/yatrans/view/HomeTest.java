@@ -226,14 +226,19 @@ public class HomeTest {
 
     @Test
     public void correctingAnOriginalRetranslatesTheRow() {
-        record("你好", "en", 1);
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).saveAutoPlayState(true);
+        record("你好", "ja", 1);
         MainActivityNew home = open();
         tap(row(home, 0).findViewById(R.id.left_original_text_textview));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.again_edit_text)).setText("你好吗");
         dialog.findViewById(R.id.again_edit_sure).performClick();
-        Loop.until(() -> "[en] 你好吗".equals(text(row(home, 0), R.id.left_translation_textview)));
+        Loop.until(() -> "[ja] 你好吗".equals(text(row(home, 0), R.id.left_translation_textview)));
         assertEquals("你好吗", saved().get(0).getOriginalText());
+        home.findViewById(R.id.clean_cache_layout).performClick();
+        Screens.tapInDialog("确定");
+        Loop.run(100);
+        assertEquals(0, list(home).getChildCount());
     }
 
     @Test

@@ -115,6 +115,17 @@ public class LanguagePickerTest {
     }
 
     @Test
+    public void searchStaysHiddenWhileTheListLoads() throws Exception {
+        server.stop();
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(BackendServer.PORT)) {
+            LanguageSelectionActivity picker = Robolectric.buildActivity(LanguageSelectionActivity.class).setup().visible().get();
+            Loop.run(100);
+            assertEquals(View.GONE, picker.findViewById(R.id.search_icon).getVisibility());
+        }
+        server = new BackendServer(BackendServer.PORT);
+    }
+
+    @Test
     public void toolsOpenPhotoTranslationAfterTheCameraCheckAndCloseOnRequest() {
         ToolActivity tools = Robolectric.buildActivity(ToolActivity.class).setup().visible().get();
         GridView grid = tools.findViewById(R.id.grid_view);

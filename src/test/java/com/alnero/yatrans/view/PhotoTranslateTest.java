@@ -154,7 +154,9 @@ public class PhotoTranslateTest {
 
     @Test
     public void languagesArePickedAndSwappedAndTheFlashToggles() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         PhotographTranslateActivityNew photo = photo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(photo, R.id.translation_layout_big);
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
         shadowOf(photo).receiveResult(pick, 3, new Intent().putExtra("name", "日语").putExtra("code", "ja"));
@@ -191,6 +193,8 @@ public class PhotoTranslateTest {
             Loop.until(() -> server.pictures.size() > before && "完成".equals(text(words, R.id.photograph_textview)));
         }
         assertEquals("[en] picture 640x480", text(words, R.id.left_translation_textview));
+        tap(words, R.id.get_word_icon);
+        assertEquals("拍照", text(words, R.id.photograph_textview));
     }
 
     static Camera getOpenCamera(Activity activity) {

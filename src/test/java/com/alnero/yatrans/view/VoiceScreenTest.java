@@ -134,6 +134,7 @@ public class VoiceScreenTest {
         realm.addOneData(new TranslateRecord("二", "[en] 二", "2026-12-01 09:00:00", "", "zh", "en"));
         realm.addOneData(new TranslateRecord("三", "[en] 三", "2026-12-01 10:00:00", "", "zh", "en"));
         VoiceTranslateActivity voice = open();
+        row(voice, 2).findViewById(R.id.left_translation_textview).performClick();
         View first = row(voice, 0);
         Screens.drag(list(voice), first.getWidth() - 10, first.getTop() + 10, 10, first.getTop() + 10);
         assertTrue(first.getScrollX() > 0);
@@ -141,6 +142,8 @@ public class VoiceScreenTest {
         assertFalse(voiceFile.exists());
         assertEquals("二", saved().get(0).getOriginalText());
         assertEquals(2, list(voice).getAdapter().getItemCount());
+        Loop.until(() -> !saved().get(1).getVoiceFilePath().isEmpty());
+        Loop.until(() -> !PlayService.isPlaying);
 
         voice.findViewById(R.id.delete_icon).performClick();
         Screens.tapInDialog("确定");

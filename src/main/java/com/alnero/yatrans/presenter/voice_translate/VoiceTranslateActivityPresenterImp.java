@@ -112,8 +112,7 @@ public class VoiceTranslateActivityPresenterImp implements VoiceTranslateActivit
 
     @Override
     public void textTranslate() {
-        // Errors are ignored here, unlike recognition and synthesis, so the view gets no callback
-        // on failure.
+        // Failure calls getDataFail, as recognition and synthesis do.
         voiceTranslateModel.textTranslate(new RequestResultListener<TranslationResults>() {
             @Override
             public void onSuccess(TranslationResults o) {
@@ -122,7 +121,7 @@ public class VoiceTranslateActivityPresenterImp implements VoiceTranslateActivit
 
             @Override
             public void onError(String err) {
-
+                voiceTranslateActivityView.getDataFail();
             }
 
             @Override

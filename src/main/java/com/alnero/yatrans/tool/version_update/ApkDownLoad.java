@@ -46,10 +46,16 @@ public class ApkDownLoad {
                     int pro = (int) ((long) progress * 100 / fileLength);
                     EventBus.getDefault().post(new ProgressEvent(pro));
                 }
+                in.close();
+                out.close();
+                con.disconnect();
                 EventBus.getDefault().post(new ProgressEvent(-1));
             }
         } catch (Exception e) {
             Log.e("信息", getExceptionAllinformation(e));
+            // A failed download leaves no file, and the end event still closes the waiting dialog.
+            new ApkFileManager(context, release).getFile(apkURL).delete();
+            EventBus.getDefault().post(new ProgressEvent(-1));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.alnero.yatrans.tool.version_update;
 
 /**
- * How far the APK download is, in percent; -1 when it is done.
+ * How far the APK download is, in percent; -1 when it has ended, done or failed (no file then).
  */
 public class ProgressEvent {
     private final int progress;

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 public class TextToSpeechTool implements TextToSpeech.OnInitListener {
@@ -53,7 +54,9 @@ public class TextToSpeechTool implements TextToSpeech.OnInitListener {
                 if (Build.VERSION.SDK_INT >= 21) {
                     textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null,text);
                 }else {
-                    textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, text);
+                    textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, params);
                 }
                 textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
@@ -68,7 +71,7 @@ public class TextToSpeechTool implements TextToSpeech.OnInitListener {
 
                     @Override
                     public void onError(String s) {
-
+                        textToSpeechToolOnUtteranceProgressListener.onDone();
                     }
                 });
             }

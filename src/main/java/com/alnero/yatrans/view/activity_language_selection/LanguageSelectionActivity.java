@@ -123,6 +123,8 @@ public class LanguageSelectionActivity extends BaseActivity implements LanguageS
 
     @Override
     protected void getData() {
+        // No list is loaded while loading, so the search switch is hidden until one is.
+        searchSwitchIcon.setVisibility(View.GONE);
         loadLayout.showLoading();
         //请求接口获取
         languageSelectionActivityPresenter = new LanguageSelectionActivityPresenterImp(this, this);

@@ -153,4 +153,12 @@ public class LoginActivity extends YouMengSessionActivity implements View.OnClic
         }
     };
 
+    /**
+     * The countdown ends with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cdt.cancel();
+    }
 }

@@ -1518,6 +1518,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                                 String phoneNumber = SharedPreferencesUtil.getInstance(MainActivityNew.this).getUserPhoneNumber();
                                 if (phoneNumber == null || "".equals(phoneNumber)) {
                                     AppCache.getPlayService().stopPlayVoiceAnimation2();
+                                    recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     return;
                                 }
                                 TextToSpeechTool.getInstance(MainActivityNew.this, translationResults.getData().getTo(), translationResults.getData().getTgt_text()).startSynthesis(new TextToSpeechTool.TextToSpeechToolOnUtteranceProgressListener() {
@@ -1797,8 +1798,8 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
     }
 
     /**
-     * Closes Realm, drops the bus registration and releases the recognizer. Null checks cover an
-     * onCreate that stopped before these were built.
+     * Closes Realm, drops the bus registration, releases the recognizer and unbinds the play
+     * service. Null checks cover an onCreate that stopped before these were built.
      */
     @Override
     protected void onDestroy() {
@@ -1811,6 +1812,9 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
         }
         if(voiceRecorderView != null){
             voiceRecorderView.releaseRecognizer();
+        }
+        if (mPlayServiceConnection != null) {
+            unbindService(mPlayServiceConnection);
         }
 
     }

@@ -207,6 +207,7 @@ public class PhotographTranslateActivityNew extends FragmentActivity implements 
                         }
                     }
                 } catch (Exception e) {
+                    getDataFail();
                 }
             }
         });

@@ -176,9 +176,10 @@ public class PhotographTranslateActivityNew2 extends Activity implements View.On
                         }
                     }
                 } catch (Exception e) {
-                    // Save, compression and presenter errors all end here, and the loading dialog
-                    // is not shown in that case.
-                    Log.e("保存图片异常", e.getMessage());
+                    // Save, compression and presenter errors all end here, and are reported as a
+                    // failed translation.
+                    Log.e("保存图片异常", String.valueOf(e.getMessage()));
+                    getDataFail();
                 }
             }
         });
@@ -263,6 +264,7 @@ public class PhotographTranslateActivityNew2 extends Activity implements View.On
                     albumIcon.setVisibility(View.VISIBLE);
                     photographTextView.setVisibility(View.VISIBLE);
                     pictureTranslateResultLayout.setVisibility(View.GONE);
+                    photographTextView.setText(getResources().getString(R.string.photograph));
                 } else {
                     isGetWordResult = true;
                     cameraScannerMaskView.setVisibility(View.VISIBLE);
@@ -282,9 +284,12 @@ public class PhotographTranslateActivityNew2 extends Activity implements View.On
                                     @Override
                                     public void run() {
                                         try {
-                                            // Cleared before the file work, so a bitmap queued
-                                            // after this one is ignored even if saving or
-                                            // compressing throws.
+                                            // Checked again and cleared before the file work, so
+                                            // of several queued bitmaps only the first is used,
+                                            // even if saving or compressing throws.
+                                            if (!isGetWordResult) {
+                                                return;
+                                            }
                                             isGetWordResult = false;
                                             String picPath = FileTool.savePicToFile(PhotographTranslateActivityNew2.this, bitmap, "AlneRo_Pic");
                                             int compressResult = FileTool.compressZip4j(picPath, FileTool.getFolderOrFilePath(PhotographTranslateActivityNew2.this, "AlneRo_Pic_Zip", false, ""), "");
@@ -295,7 +300,8 @@ public class PhotographTranslateActivityNew2 extends Activity implements View.On
                                                 photographTranslateActivityPresenter.showTranslationResults();
                                             }
                                         } catch (Exception e) {
-                                            Log.e("保存图片异常", e.getMessage());
+                                            Log.e("保存图片异常", String.valueOf(e.getMessage()));
+                                            getDataFail();
                                         }
                                     }
                                 });

@@ -101,11 +101,11 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
     private String urlMp3Path;
     private PlayServiceConnection mPlayServiceConnection;
     /**
-     * Row index that the async callbacks downLoadVoiceFileToLocal and textTranslate read. Both
+     * Row record that the async callbacks downLoadVoiceFileToLocal and textTranslate write to. Both
      * synthesis and re-edit set it before their request, so a later request overwrites the earlier
-     * index.
+     * record. Held as the record, not its index, so rows removed meanwhile do not shift it.
      */
-    private int clickedVoiceMsgPosition;
+    private TranslateRecord clickedTranslateRecord;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -299,7 +299,7 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
                             }
                         } else {        //合成音频
                             // Remembered so the downloaded file can be stored on this row.
-                            clickedVoiceMsgPosition = holder.getAdapterPosition();
+                            clickedTranslateRecord = translateRecord;
                             voiceTranslateActivityPresenter.setParameters("1", translateRecord.getFrom(), translateRecord.getTo(), "", "YOUR_APP_KEY");
                             voiceTranslateActivityPresenter.setTranslationText(translateRecord.getTranslationText());
                             voiceTranslateActivityPresenter.voiceSynthesis();
@@ -322,8 +322,8 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
             if (loadingDiaLog != null && !loadingDiaLog.isShowing()) {
                 loadingDiaLog.show();
             }
-            clickedVoiceMsgPosition = index;
             TranslateRecord translateRecord = recycleViewAllTranslateRecordData.get(index);
+            clickedTranslateRecord = translateRecord;
             voiceTranslateActivityPresenter.setParameters("1", translateRecord.getFrom(), translateRecord.getTo(), "", "YOUR_APP_KEY");
             voiceTranslateActivityPresenter.setTranslationText(inputContent);
             voiceTranslateActivityPresenter.textTranslate();
@@ -426,7 +426,7 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
         if (path != null && !path.equals("")) {
             // Stores the path on the row the user tapped, so the next tap plays from the local
             // file instead of synthesizing again.
-            TranslateRecord translateRecord = recycleViewAllTranslateRecordData.get(clickedVoiceMsgPosition);
+            TranslateRecord translateRecord = clickedTranslateRecord;
             translateRecord.setVoiceFilePath(path);
             realmHelper.updateOneData(translateRecord, TranslateRecord.class, "buildTime", translateRecord.getBuildTime(), path, translateRecord.getOriginalText(), translateRecord.getTranslationText());
             File file = new File(path);
@@ -482,9 +482,9 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
             loadingDiaLog.dismiss();
         }
         if (translationResults != null && translationResults.getResult().equals("success")) {
-            // Writes back to the row saved in clickedVoiceMsgPosition when the edit dialog was
+            // Writes back to the row saved in clickedTranslateRecord when the edit dialog was
             // confirmed.
-            TranslateRecord translateRecord = recycleViewAllTranslateRecordData.get(clickedVoiceMsgPosition);
+            TranslateRecord translateRecord = clickedTranslateRecord;
             // The stored audio path is cleared because it belongs to the old text. The next tap
             // synthesizes the new translation.
             translateRecord.setVoiceFilePath("");
@@ -492,7 +492,7 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
             translateRecord.setTranslationText(translationResults.getData().getTgt_text());
             realmHelper.updateOneData(translateRecord, TranslateRecord.class, "buildTime", translateRecord.getBuildTime(), "", translationResults.getData().getOrig_text(), translationResults.getData().getTgt_text());
             // Passes the record as the payload of a single-row update.
-            recyclerViewCommonAdapter.notifyItemChanged(clickedVoiceMsgPosition, translateRecord);
+            recyclerViewCommonAdapter.notifyItemChanged(recycleViewAllTranslateRecordData.indexOf(translateRecord), translateRecord);
         } else {
             CustomToast.show(this, getResources().getString(R.string.translation_fail));
         }
@@ -543,6 +543,9 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
         if (realmHelper != null) {
             // Closes the database handle opened in onCreate. No Realm call may follow this.
             realmHelper.close();
+        }
+        if (mPlayServiceConnection != null) {
+            unbindService(mPlayServiceConnection);
         }
     }
 
