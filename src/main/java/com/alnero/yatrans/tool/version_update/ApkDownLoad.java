@@ -50,6 +50,10 @@ public class ApkDownLoad {
                 out.close();
                 con.disconnect();
                 EventBus.getDefault().post(new ProgressEvent(-1));
+            } else {
+                // Without a length no progress can be shown: nothing is downloaded, and the end
+                // event closes the waiting dialog.
+                EventBus.getDefault().post(new ProgressEvent(-1));
             }
         } catch (Exception e) {
             Log.e("信息", getExceptionAllinformation(e));
