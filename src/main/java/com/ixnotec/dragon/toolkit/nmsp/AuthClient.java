@@ -71,7 +71,7 @@ class AuthClient {
     // checks/writes from/to cached registration
     //
 
-    static void newRegistration2(final String nmaid, final String nmaPassword, final SecretKey cacheKey,
+    static void newRegistration(final String nmaid, final String nmaPassword, final SecretKey cacheKey,
                                  final String deviceId, final String platform, final String asHost,
                                  final int asPort, final RegistrationListener listener, final boolean reset,
                                  final AssetFileManager assets, final boolean diagnosticLoggingEnabled,
@@ -94,8 +94,8 @@ class AuthClient {
             if (reset) {
                 Log2.debug(AuthClient.class, "newRegistration() resetting");
                 registrations.remove(key);
-                assets.delete2(cachedRegFile);
-                if (assets.exists2(cachedRegFile)) {
+                assets.delete(cachedRegFile);
+                if (assets.exists(cachedRegFile)) {
                     Log2.warning(AuthClient.class, "newRegistration(): reset failed - deleting old cached registration " +
                         "failed!!! (" + cachedRegFile + ")");
                 }
@@ -123,15 +123,15 @@ class AuthClient {
 					});
                 } else {
                     // A registration for this key is already in flight, so this listener joins the
-                    // queue and is answered by handleNewRegistrationSucceeded2 or
-                    // handleNewRegistrationFailed2.
+                    // queue and is answered by handleNewRegistrationSucceeded or
+                    // handleNewRegistrationFailed.
                     Log2.debug(AuthClient.class, "newRegistration() add listener");
                     re.waiting.add(new RegistrationEntry.RegistrationRequest(listener, handler));
                 }
                 return;
             }
             // cached registration
-            else if (assets.exists2(cachedRegFile)) {
+            else if (assets.exists(cachedRegFile)) {
                 Log2.debug(AuthClient.class, "newRegistration() " + cachedRegFile + " exists");
 
                 int length = assets.length(cachedRegFile);
@@ -164,7 +164,7 @@ class AuthClient {
                         cachedReg.asPort == asPort) {
                         Log2.debug(AuthClient.class, "newRegistration() cachedReg is equal to the requested");
                         // A deserialized client has no transport (fromJson passes null), so one
-                        // must be attached before getSession2 can send requests.
+                        // must be attached before getSession can send requests.
                         cachedReg.httpClient = ObjectFactory.createRequest(true, asHost + ":" + asPort, null,
                                 appContext, new Transport.Completion() {
                                     @Override
@@ -192,8 +192,8 @@ class AuthClient {
                     try {
                         fis.close();
                     } catch (IOException e1) {}
-                    assets.delete2(cachedRegFile);
-                    if (assets.exists2(cachedRegFile)) {
+                    assets.delete(cachedRegFile);
+                    if (assets.exists(cachedRegFile)) {
                         Log2.warning(AuthClient.class, "newRegistration(): cleaning up inaccessible/unparsable cached " +
                             "registration failed!!! (" + cachedRegFile + ")");
                     }
@@ -267,8 +267,8 @@ class AuthClient {
                             try {
                                 fos.close();
                             } catch (IOException e1) {}
-                            assets.delete2(cachedRegFile);
-                            if (assets.exists2(cachedRegFile)) {
+                            assets.delete(cachedRegFile);
+                            if (assets.exists(cachedRegFile)) {
                                 Log2.warning(AuthClient.class, "newRegistration(): cleaning up unsuccessfully-cached-"
                                     + "registration failed!!! (" + cachedRegFile + ")");
                             }
@@ -277,15 +277,15 @@ class AuthClient {
                     }
 
                     if (error == null) {
-                        handleNewRegistrationSucceeded2(key, registration);
+                        handleNewRegistrationSucceeded(key, registration);
                     }
                     else {
                         if (registration != null) {
                             // Releasing an unshared client with a reference count of 0 drops it to
-                            // -1, so the test for 0 in release2 does not fire on this path.
-                            registration.release2();
+                            // -1, so the test for 0 in release does not fire on this path.
+                            registration.release();
                         }
-                        handleNewRegistrationFailed2(key, error);
+                        handleNewRegistrationFailed(key, error);
                     }
                 }
 
@@ -304,25 +304,25 @@ class AuthClient {
                     // A failed registration aborts its own transport; the entry stays in the map
                     // with an empty queue and no client, so the next call retries.
                     transport.abort();
-                    handleNewRegistrationFailed2(key, error);
+                    handleNewRegistrationFailed(key, error);
                 }
             }, basicAuthHeader(nmaid, nmaPassword));
         }
     }
 
     /**
-     * This runs on the transport callback, outside newRegistration2's lock, so it takes
+     * This runs on the transport callback, outside newRegistration's lock, so it takes
      * registrationLock itself; listeners are posted after the lock is released so no callback runs
      * while it is held.
      */
-    private static void handleNewRegistrationSucceeded2(String key, AuthClient registration) {
+    private static void handleNewRegistrationSucceeded(String key, AuthClient registration) {
         List<RegistrationEntry.RegistrationRequest> requests = null;
         synchronized (registrationLock) {
             RegistrationEntry re = registrations.get(key);
             re.registration = registration;
             requests = new LinkedList<RegistrationEntry.RegistrationRequest>(re.waiting);
             // Each waiting listener receives the same client, so the count rises once per
-            // listener; each one must call release2 exactly once.
+            // listener; each one must call release exactly once.
             registration.refCount += requests.size();
             re.waiting.clear();
         }
@@ -342,9 +342,9 @@ class AuthClient {
 
     /**
      * The entry is kept but emptied, which leaves it with neither waiters nor a client, so a later
-     * newRegistration2 sees it as stale and registers again.
+     * newRegistration sees it as stale and registers again.
      */
-    private static void handleNewRegistrationFailed2(String key, AuthError error) {
+    private static void handleNewRegistrationFailed(String key, AuthError error) {
         List<RegistrationEntry.RegistrationRequest> requests = null;
         synchronized (registrationLock) {
             RegistrationEntry re = registrations.get(key);
@@ -370,7 +370,7 @@ class AuthClient {
     // reuses an unexpired in-memory session
     //
 
-    void getSession2(final Login login, final AuthToken.TokenCallback callback) {
+    void getSession(final Login login, final AuthToken.TokenCallback callback) {
         
         synchronized (sessionLock) {
             Log2.debug(AuthClient.this, "getSession(" + login + ")");
@@ -409,10 +409,10 @@ class AuthClient {
                         reuseInMemorySession = false;
                     }
                     else {
-                        Log2.debug(AuthClient.this, "getSession() !sess.isExpired():" + !sess.isExpired2() + " 1");
+                        Log2.debug(AuthClient.this, "getSession() !sess.isExpired():" + !sess.isExpired() + " 1");
                         // An expired session of the same login is renewed with its refresh token
                         // instead of logging in again.
-                        if (sess.isExpired2()) {
+                        if (sess.isExpired()) {
                             requestNewSession = true;
                             reuseInMemorySession = false;
                         }
@@ -429,8 +429,8 @@ class AuthClient {
                         reuseInMemorySession = false;
                     }
                     else {
-                        Log2.debug(AuthClient.this, "getSession() !sess.isExpired():" + !sess.isExpired2() + " 2");
-                        if (sess.isExpired2()) {
+                        Log2.debug(AuthClient.this, "getSession() !sess.isExpired():" + !sess.isExpired() + " 2");
+                        if (sess.isExpired()) {
                             requestNewSession = true;
                             reuseInMemorySession = false;
                         }
@@ -511,7 +511,7 @@ class AuthClient {
                             try {
                                 currentSe.session = AuthToken.fromJson(new JSONObject(response));
                                 // The parsed token has no login, so the caller's login is
-                                // attached; the match check in getSession2 relies on it.
+                                // attached; the match check in getSession relies on it.
                                 currentSe.session.user = login;
                                 session = currentSe.session;
                             } catch (JSONException e) {
@@ -599,7 +599,7 @@ class AuthClient {
         } // end synch (sessionLock)
     }
 
-    public void release2() {
+    public void release() {
         // Takes sessionLock before registrationLock; any other code that holds both must use the
         // same order, or the two can deadlock.
         synchronized (sessionLock) {

@@ -40,7 +40,7 @@ class AuthToken {
      * The 10 s margin means a token expiring at T counts as expired from T-10000 ms onward, so it
      * is renewed before the server rejects it.
      */
-    boolean isExpired2() {
+    boolean isExpired() {
         // Treat the token as expired 10 seconds before its actual expiry.
         long curTime = System.currentTimeMillis();
     	long expTime = expiry.getTime();

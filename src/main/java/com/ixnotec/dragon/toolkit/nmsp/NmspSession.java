@@ -240,7 +240,7 @@ class NmspSession extends BaseSession {
             }
         };
         if (this.authClient != null) {
-            this.authClient.getSession2(login, tokenCallback);
+            this.authClient.getSession(login, tokenCallback);
             return;
         }
         SecretKey cacheKey;
@@ -250,11 +250,11 @@ class NmspSession extends BaseSession {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        AuthClient.newRegistration2(this.nmspConfig.getAppId(), this.config.authPassword, cacheKey, this.nmspConfig.getDeviceId(), "android", this.config.authHost, this.config.authPort, new AuthClient.RegistrationListener() {
+        AuthClient.newRegistration(this.nmspConfig.getAppId(), this.config.authPassword, cacheKey, this.nmspConfig.getDeviceId(), "android", this.config.authHost, this.config.authPort, new AuthClient.RegistrationListener() {
             @Override
             public void onSucceeded(AuthClient client) {
                 NmspSession.this.authClient = client;
-                client.getSession2(login, tokenCallback);
+                client.getSession(login, tokenCallback);
             }
 
             @Override
@@ -490,11 +490,11 @@ class NmspSession extends BaseSession {
             this.legacyResource = com.ixnotec.a.a.a.b.c.c.d.a(this.legacyManager, this.legacyResourceListener, resourceOptions, this.nmspConfig.getResourceTag());
             return;
         }
-        Vector<com.ixnotec.a.b.a.b.b.c> resourceOptions2 = new Vector<>();
-        resourceOptions2.add(new com.ixnotec.a.b.a.b.b.c("Disable_Bluetooth", StringUtils.toBytes("TRUE"), com.ixnotec.a.b.a.b.b.c.a.a));
+        Vector<com.ixnotec.a.b.a.b.b.c> resourceOptions = new Vector<>();
+        resourceOptions.add(new com.ixnotec.a.b.a.b.b.c("Disable_Bluetooth", StringUtils.toBytes("TRUE"), com.ixnotec.a.b.a.b.b.c.a.a));
         // The access token is sent with the prefix "Authorization jwt-bearer ", so it must not
         // already carry one.
-        this.resource = com.ixnotec.a.b.a.b.c.c.d.a(this.manager, this.resourceListener, resourceOptions2, this.nmspConfig.getResourceTag(), authToken.nuanceUserId, "Authorization jwt-bearer " + authToken.accessToken);
+        this.resource = com.ixnotec.a.b.a.b.c.c.d.a(this.manager, this.resourceListener, resourceOptions, this.nmspConfig.getResourceTag(), authToken.nuanceUserId, "Authorization jwt-bearer " + authToken.accessToken);
     }
 
     /**

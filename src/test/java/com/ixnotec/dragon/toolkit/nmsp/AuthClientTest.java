@@ -47,7 +47,7 @@ public class AuthClientTest {
 
     Object register(AuthServer server, String password, String deviceId) {
         int before = answers.size();
-        AuthClient.newRegistration2("nmaid", password, new SecretKeySpec(new byte[16], "AES"), deviceId, "android",
+        AuthClient.newRegistration("nmaid", password, new SecretKeySpec(new byte[16], "AES"), deviceId, "android",
                 "127.0.0.1", server.port(), new AuthClient.RegistrationListener() {
                     public void onSucceeded(AuthClient client) {
                         answers.add(client);
@@ -67,7 +67,7 @@ public class AuthClientTest {
 
     static Object token(AuthClient client, Login login) {
         AtomicReference<Object> result = new AtomicReference<>();
-        client.getSession2(login, new AuthToken.TokenCallback() {
+        client.getSession(login, new AuthToken.TokenCallback() {
             public void onSucceeded(AuthToken token) {
                 result.set(token);
             }
@@ -108,7 +108,7 @@ public class AuthClientTest {
         AuthServer server = start();
         server.expiresIn = 5;
         AuthClient client = (AuthClient) register(server, "secret", "device-2");
-        client.release2();
+        client.release();
         File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 ("nmaid_device-2_android_127.0.0.1_" + server.port()).hashCode() + ".reg");
         assertFalse(new String(Files.readAllBytes(cached.toPath()), StandardCharsets.ISO_8859_1).contains("secret"));

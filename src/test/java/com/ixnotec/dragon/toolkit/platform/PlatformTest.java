@@ -50,7 +50,7 @@ public class PlatformTest {
         AppContext ctx = ObjectFactory.wrapContext(RuntimeEnvironment.getApplication());
         AssetFileManager files = ObjectFactory.createFileManager(ctx, ".wav", "");
         assertEquals("asset bytes", read(files.openInput("voice")));
-        assertTrue(files.exists2("voice"));
+        assertTrue(files.exists("voice"));
 
         FileOutputStream out = files.openOutput("voice");
         out.write("internal".getBytes(StandardCharsets.UTF_8));
@@ -65,9 +65,9 @@ public class PlatformTest {
         assertEquals("ext", read(files.openInput("voice")));
 
         external.delete();
-        assertTrue(files.delete2("voice"));
+        assertTrue(files.delete("voice"));
         assertEquals("asset bytes", read(files.openInput("voice")));
-        assertFalse(files.exists2("missing"));
+        assertFalse(files.exists("missing"));
         assertEquals(-1, files.length("missing"));
     }
 

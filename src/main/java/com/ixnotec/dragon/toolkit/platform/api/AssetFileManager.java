@@ -52,7 +52,7 @@ public abstract class AssetFileManager {
 		    externalPath = externalFilePath;
 		}
 		
-		// The asset list is read once here, so assets present later are not seen by exists2 or
+		// The asset list is read once here, so assets present later are not seen by exists or
 		// findAsset.
 		if (assetPath != null) {
 			for(String asset : this.context.listAssets(assetPath)) {
@@ -189,7 +189,7 @@ public abstract class AssetFileManager {
 	 * file name.
 	 * @return true if the file exists.
 	 */
-	public boolean exists2(String name) {
+	public boolean exists(String name) {
 	    // The order here is asset, internal, external, which differs from the lookup order of
 	    // openInput and length, though the overall answer is the same.
 	    if(assetPath != null) {
@@ -215,7 +215,7 @@ public abstract class AssetFileManager {
 		return false;
 	}
 	
-	public boolean delete2(String fileName) {
+	public boolean delete(String fileName) {
 	    if(internalPath != null) {
 	        File file = new File(internalPath,fileName);
 	        // Only the internal path is touched; external files and assets are never deleted.
