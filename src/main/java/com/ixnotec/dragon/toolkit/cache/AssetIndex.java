@@ -133,7 +133,7 @@ public class AssetIndex {
 
   public AssetFileDescriptor openDescriptor(String name) {
     // Unknown names yield null rather than throwing.
-    Entry entry = (Entry)this.entries.get(name);
+    Entry entry = this.entries.get(name);
     return entry != null?entry.openFileDescriptor():null;
   }
 }

@@ -24,9 +24,9 @@ public abstract class JsonValue implements Serializable {
     public static final class JsonBoolean extends JsonValue {
         public final boolean value;
 
-        public JsonBoolean(boolean value2) {
+        public JsonBoolean(boolean value) {
             super((short) 7);
-            this.value = value2;
+            this.value = value;
         }
 
         public boolean getValue() {
@@ -34,7 +34,7 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             return String.valueOf(this.value);
         }
 
@@ -57,8 +57,8 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
-            jSONObject.put("value", this.value);
+        protected void fillJson(JSONObject json) throws JSONException {
+            json.put("value", this.value);
         }
     }
 
@@ -68,9 +68,9 @@ public abstract class JsonValue implements Serializable {
     public static final class JsonDouble extends JsonValue {
         public final double value;
 
-        public JsonDouble(double d) {
+        public JsonDouble(double value) {
             super((short) 6);
-            this.value = d;
+            this.value = value;
         }
 
         public double getValue() {
@@ -78,14 +78,13 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             return String.valueOf(this.value);
         }
 
         public int hashCode() {
             int hashCode = super.hashCode() * 31;
-            double d = this.value;
-            return hashCode + new Double(d).hashCode();
+            return hashCode + new Double(this.value).hashCode();
         }
 
         public boolean equals(Object obj) {
@@ -99,8 +98,8 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
-            jSONObject.put("value", this.value);
+        protected void fillJson(JSONObject json) throws JSONException {
+            json.put("value", this.value);
         }
     }
 
@@ -110,9 +109,9 @@ public abstract class JsonValue implements Serializable {
     public static final class JsonInt extends JsonValue {
         public final int value;
 
-        public JsonInt(int i) {
+        public JsonInt(int value) {
             super((short) 192);
-            this.value = i;
+            this.value = value;
         }
 
         public int getValue() {
@@ -120,7 +119,7 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             return String.valueOf(this.value);
         }
 
@@ -139,8 +138,8 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
-            jSONObject.put("value", this.value);
+        protected void fillJson(JSONObject json) throws JSONException {
+            json.put("value", this.value);
         }
     }
 
@@ -153,7 +152,7 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             // Used by toString and by the container formatters, so a null member prints as [null]
             // without quotes.
             return "[null]";
@@ -163,7 +162,7 @@ public abstract class JsonValue implements Serializable {
          * Writes nothing, so toJson on a null yields an object holding only "type".
          */
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
+        protected void fillJson(JSONObject json) throws JSONException {
         }
     }
 
@@ -174,23 +173,22 @@ public abstract class JsonValue implements Serializable {
     public static final class JsonString extends JsonValue {
         public String value;
 
-        public JsonString(String str) {
+        public JsonString(String value) {
             super((short) 193);
             // A null value is rejected here, but the field is public and not final, so it can
             // still be set to null later. hashCode and equals handle that case.
-            Preconditions.checkNotNull("value", (Object) str);
-            this.value = str;
+            Preconditions.checkNotNull("value", value);
+            this.value = value;
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             return this.value;
         }
 
         public int hashCode() {
             int hashCode = super.hashCode() * 31;
-            String str = this.value;
-            return hashCode + (str == null ? 0 : str.hashCode());
+            return hashCode + (this.value == null ? 0 : this.value.hashCode());
         }
 
         public boolean equals(Object obj) {
@@ -200,21 +198,20 @@ public abstract class JsonValue implements Serializable {
             if (!super.equals(obj) || getClass() != obj.getClass()) {
                 return false;
             }
-            String str = this.value;
-            String str2 = ((JsonString) obj).value;
-            if (str == null) {
-                if (str2 != null) {
+            String otherValue = ((JsonString) obj).value;
+            if (this.value == null) {
+                if (otherValue != null) {
                     return false;
                 }
-            } else if (!str.equals(str2)) {
+            } else if (!this.value.equals(otherValue)) {
                 return false;
             }
             return true;
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
-            jSONObject.put("value", this.value);
+        protected void fillJson(JSONObject json) throws JSONException {
+            json.put("value", this.value);
         }
     }
 
@@ -225,7 +222,7 @@ public abstract class JsonValue implements Serializable {
         private final Map<String, JsonValue> entries;
 
         public JsonObject() {
-            this((Map) null);
+            this(null);
         }
 
         public JsonObject(Map<String, JsonValue> map) {
@@ -241,19 +238,19 @@ public abstract class JsonValue implements Serializable {
         /**
          * Only the key is checked. A null value is stored as a JsonNull.
          */
-        public void put(String str, JsonValue jsonValue) {
-            Preconditions.checkNotNull("key", (Object) str);
-            this.entries.put(str, jsonValue == null ? new JsonNull() : jsonValue);
+        public void put(String key, JsonValue value) {
+            Preconditions.checkNotNull("key", key);
+            this.entries.put(key, value == null ? new JsonNull() : value);
         }
 
-        public void putString(String str, String str2) {
-            Preconditions.checkNotNull("key", (Object) str);
-            this.entries.put(str, new JsonString(str2));
+        public void putString(String key, String value) {
+            Preconditions.checkNotNull("key", key);
+            this.entries.put(key, new JsonString(value));
         }
 
-        public void putInt(String str, int i) {
-            Preconditions.checkNotNull("key", (Object) str);
-            this.entries.put(str, new JsonInt(i));
+        public void putInt(String key, int value) {
+            Preconditions.checkNotNull("key", key);
+            this.entries.put(key, new JsonInt(value));
         }
 
         /**
@@ -263,32 +260,32 @@ public abstract class JsonValue implements Serializable {
             return this.entries.entrySet();
         }
 
-        public JsonValue get(String str) {
-            return this.entries.get(str);
+        public JsonValue get(String key) {
+            return this.entries.get(key);
         }
 
         /**
          * Returns null both when the key is absent and when the stored value has another type.
          * Callers cannot tell the two cases apart.
          */
-        public JsonString getString(String str) {
-            JsonValue jsonValue = get(str);
+        public JsonString getString(String key) {
+            JsonValue jsonValue = get(key);
             if (jsonValue == null || jsonValue.getType() != 193) {
                 return null;
             }
             return (JsonString) jsonValue;
         }
 
-        public JsonArray getArray(String str) {
-            JsonValue jsonValue = get(str);
+        public JsonArray getArray(String key) {
+            JsonValue jsonValue = get(key);
             if (jsonValue == null || jsonValue.getType() != 16) {
                 return null;
             }
             return (JsonArray) jsonValue;
         }
 
-        public JsonObject getObject(String str) {
-            JsonValue jsonValue = get(str);
+        public JsonObject getObject(String key) {
+            JsonValue jsonValue = get(key);
             if (jsonValue == null || jsonValue.getType() != 224) {
                 return null;
             }
@@ -296,14 +293,14 @@ public abstract class JsonValue implements Serializable {
         }
 
         /**
-         * str is the indentation of the enclosing level. Members are written one level deeper, and
-         * the closing brace is written at str.
+         * indent is the indentation of the enclosing level. Members are written one level deeper,
+         * and the closing brace is written at indent.
          */
         @Override
-        protected String format(String str) {
+        protected String format(String indent) {
             StringBuilder sb = new StringBuilder();
             sb.append("{\n");
-            String str2 = str + "  ";
+            String childIndent = indent + "  ";
             for (Map.Entry<String, JsonValue> entry : this.entries.entrySet()) {
                 // "{\n" is 2 chars long, so the length passes 3 only after the first member has
                 // been written. The comma therefore goes in front of every member but the first,
@@ -311,7 +308,7 @@ public abstract class JsonValue implements Serializable {
                 if (sb.length() > 3) {
                     sb.append(",");
                 }
-                sb.append(str2);
+                sb.append(childIndent);
                 sb.append("\"");
                 sb.append(entry.getKey());
                 sb.append("\"");
@@ -322,24 +319,23 @@ public abstract class JsonValue implements Serializable {
                 // Other values get an indent two levels deeper, so their own members sit under the
                 // key.
                 if (type == 22 || type == 193) {
-                    sb.append(str);
+                    sb.append(indent);
                     sb.append("\"");
                     sb.append(value.format(""));
                     sb.append("\"");
                 } else {
-                    sb.append(value.format(str2 + "  "));
+                    sb.append(value.format(childIndent + "  "));
                 }
                 sb.append("\n");
             }
-            sb.append(str);
+            sb.append(indent);
             sb.append("}");
             return sb.toString();
         }
 
         public int hashCode() {
             int hashCode = super.hashCode() * 31;
-            Map<String, JsonValue> map = this.entries;
-            return hashCode + (map == null ? 0 : map.hashCode());
+            return hashCode + (this.entries == null ? 0 : this.entries.hashCode());
         }
 
         public boolean equals(Object obj) {
@@ -349,71 +345,70 @@ public abstract class JsonValue implements Serializable {
             if (!super.equals(obj) || getClass() != obj.getClass()) {
                 return false;
             }
-            Map<String, JsonValue> map = this.entries;
-            Map<String, JsonValue> map2 = ((JsonObject) obj).entries;
-            if (map == null) {
-                if (map2 != null) {
+            Map<String, JsonValue> otherEntries = ((JsonObject) obj).entries;
+            if (this.entries == null) {
+                if (otherEntries != null) {
                     return false;
                 }
-            } else if (!map.equals(map2)) {
+            } else if (!this.entries.equals(otherEntries)) {
                 return false;
             }
             return true;
         }
 
         /**
-         * With z set, entries are written as typed values under "value";
+         * With typed set, entries are written as typed values under "value";
          * otherwise they are written as plain JSON values and bytes are skipped.
          */
-        public void writeJson(JSONObject jSONObject, boolean z) throws JSONException {
+        public void writeJson(JSONObject json, boolean typed) throws JSONException {
             // In typed mode the children go into this separate object, which is then stored under
             // "value". In plain mode they are written straight into the target object.
-            JSONObject jSONObject2 = new JSONObject();
-            if (z) {
+            JSONObject values = new JSONObject();
+            if (typed) {
                 // A JSONException stops the loop and is dropped. The output then holds what was
                 // written so far, and in typed mode it has no "value" at all.
                 try {
                     for (Map.Entry<String, JsonValue> entry : this.entries.entrySet()) {
-                        jSONObject2.put(entry.getKey(), entry.getValue().toJson());
+                        values.put(entry.getKey(), entry.getValue().toJson());
                     }
-                    jSONObject.put("value", jSONObject2);
-                } catch (JSONException unused) {
+                    json.put("value", values);
+                } catch (JSONException ignored) {
                 }
             } else {
                 try {
-                    for (Map.Entry<String, JsonValue> entry2 : this.entries.entrySet()) {
-                        short type = entry2.getValue().getType();
+                    for (Map.Entry<String, JsonValue> entry : this.entries.entrySet()) {
+                        short type = entry.getValue().getType();
                         if (type == 16) {
-                            JSONArray jSONArray = new JSONArray();
-                            ((JsonArray) entry2.getValue()).fillJsonArray(jSONArray);
-                            jSONObject.put(entry2.getKey(), jSONArray);
+                            JSONArray array = new JSONArray();
+                            ((JsonArray) entry.getValue()).fillJsonArray(array);
+                            json.put(entry.getKey(), array);
                         } else if (type == 5) {
-                            jSONObject.put(entry2.getKey(), JSONObject.NULL);
+                            json.put(entry.getKey(), JSONObject.NULL);
                         } else if (type == 22 || type == 193) {
                             // toString calls format(""), which for a JsonString gives the raw text
                             // with no quotes added.
-                            jSONObject.put(entry2.getKey(), entry2.getValue().toString());
+                            json.put(entry.getKey(), entry.getValue().toString());
                         } else if (type == 192) {
-                            jSONObject.put(entry2.getKey(), ((JsonInt) entry2.getValue()).getValue());
+                            json.put(entry.getKey(), ((JsonInt) entry.getValue()).getValue());
                         } else if (type == 6) {
-                            jSONObject.put(entry2.getKey(), ((JsonDouble) entry2.getValue()).getValue());
+                            json.put(entry.getKey(), ((JsonDouble) entry.getValue()).getValue());
                         } else if (type == 7) {
-                            jSONObject.put(entry2.getKey(), ((JsonBoolean) entry2.getValue()).getValue());
+                            json.put(entry.getKey(), ((JsonBoolean) entry.getValue()).getValue());
                         } else if (type == 224) {
-                            JSONObject jSONObject3 = new JSONObject();
-                            ((JsonObject) entry2.getValue()).writeJson(jSONObject3, false);
-                            jSONObject.put(entry2.getKey(), jSONObject3);
+                            JSONObject object = new JSONObject();
+                            ((JsonObject) entry.getValue()).writeJson(object, false);
+                            json.put(entry.getKey(), object);
                         }
                     }
-                } catch (JSONException unused2) {
+                } catch (JSONException ignored) {
                 }
             }
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
+        protected void fillJson(JSONObject json) throws JSONException {
             // toJson always uses typed mode, so every nested value keeps its own "type".
-            writeJson(jSONObject, true);
+            writeJson(json, true);
         }
     }
 
@@ -424,7 +419,7 @@ public abstract class JsonValue implements Serializable {
         private final List<JsonValue> items;
 
         public JsonArray() {
-            this((List) null);
+            this(null);
         }
 
         /**
@@ -452,32 +447,32 @@ public abstract class JsonValue implements Serializable {
         /**
          * An index out of range throws, as List.get does. A value of another type returns null.
          */
-        public JsonInt getInt(int i) {
-            JsonValue jsonValue = this.items.get(i);
+        public JsonInt getInt(int index) {
+            JsonValue jsonValue = this.items.get(index);
             if (jsonValue.getType() == 192) {
                 return (JsonInt) jsonValue;
             }
             return null;
         }
 
-        public JsonString getString(int i) {
-            JsonValue jsonValue = this.items.get(i);
+        public JsonString getString(int index) {
+            JsonValue jsonValue = this.items.get(index);
             if (jsonValue.getType() == 193) {
                 return (JsonString) jsonValue;
             }
             return null;
         }
 
-        public JsonArray getArray(int i) {
-            JsonValue jsonValue = this.items.get(i);
+        public JsonArray getArray(int index) {
+            JsonValue jsonValue = this.items.get(index);
             if (jsonValue.getType() == 16) {
                 return (JsonArray) jsonValue;
             }
             return null;
         }
 
-        public JsonObject getObject(int i) {
-            JsonValue jsonValue = this.items.get(i);
+        public JsonObject getObject(int index) {
+            JsonValue jsonValue = this.items.get(index);
             if (jsonValue.getType() == 224) {
                 return (JsonObject) jsonValue;
             }
@@ -489,10 +484,10 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             StringBuilder sb = new StringBuilder();
             sb.append("[\n");
-            String str2 = str + "  ";
+            String childIndent = indent + "  ";
             for (JsonValue jsonValue : this.items) {
                 // "[\n" is 2 chars long, so a separator is added only from the second item on.
                 // Here the separator also breaks the line, so items end up with a blank line
@@ -500,27 +495,26 @@ public abstract class JsonValue implements Serializable {
                 if (sb.length() > 3) {
                     sb.append(",\n");
                 }
-                sb.append(str2);
+                sb.append(childIndent);
                 short type = jsonValue.getType();
                 if (type == 22 || type == 193) {
-                    sb.append(str);
+                    sb.append(indent);
                     sb.append("\"");
                     sb.append(jsonValue.format(""));
                     sb.append("\"");
                 } else {
-                    sb.append(jsonValue.format(str2 + "  "));
+                    sb.append(jsonValue.format(childIndent + "  "));
                 }
                 sb.append("\n");
             }
-            sb.append(str);
+            sb.append(indent);
             sb.append("]");
             return sb.toString();
         }
 
         public int hashCode() {
             int hashCode = super.hashCode() * 31;
-            List<JsonValue> list = this.items;
-            return hashCode + (list == null ? 0 : list.hashCode());
+            return hashCode + (this.items == null ? 0 : this.items.hashCode());
         }
 
         public boolean equals(Object obj) {
@@ -530,13 +524,12 @@ public abstract class JsonValue implements Serializable {
             if (!super.equals(obj) || getClass() != obj.getClass()) {
                 return false;
             }
-            List<JsonValue> list = this.items;
-            List<JsonValue> list2 = ((JsonArray) obj).items;
-            if (list == null) {
-                if (list2 != null) {
+            List<JsonValue> otherItems = ((JsonArray) obj).items;
+            if (this.items == null) {
+                if (otherItems != null) {
                     return false;
                 }
-            } else if (!list.equals(list2)) {
+            } else if (!this.items.equals(otherItems)) {
                 return false;
             }
             return true;
@@ -546,39 +539,39 @@ public abstract class JsonValue implements Serializable {
          * This is the plain form used by writeJson. Items become bare JSON values, and nested
          * containers recurse in plain mode.
          */
-        public void fillJsonArray(JSONArray jSONArray) throws JSONException {
+        public void fillJsonArray(JSONArray array) throws JSONException {
             for (JsonValue jsonValue : this.items) {
                 short type = jsonValue.getType();
                 if (type == 16) {
-                    JSONArray jSONArray2 = new JSONArray();
-                    ((JsonArray) jsonValue).fillJsonArray(jSONArray2);
-                    jSONArray.put(jSONArray2);
+                    JSONArray nested = new JSONArray();
+                    ((JsonArray) jsonValue).fillJsonArray(nested);
+                    array.put(nested);
                 } else if (type == 5) {
-                    jSONArray.put(JSONObject.NULL);
+                    array.put(JSONObject.NULL);
                 } else if (type == 22 || type == 193) {
-                    jSONArray.put(jsonValue.toString());
+                    array.put(jsonValue.toString());
                 } else if (type == 192) {
-                    jSONArray.put(((JsonInt) jsonValue).getValue());
+                    array.put(((JsonInt) jsonValue).getValue());
                 } else if (type == 6) {
-                    jSONArray.put(((JsonDouble) jsonValue).getValue());
+                    array.put(((JsonDouble) jsonValue).getValue());
                 } else if (type == 7) {
-                    jSONArray.put(((JsonBoolean) jsonValue).getValue());
+                    array.put(((JsonBoolean) jsonValue).getValue());
                 } else if (type == 224) {
-                    JSONObject jSONObject = new JSONObject();
-                    ((JsonObject) jsonValue).writeJson(jSONObject, false);
-                    jSONArray.put(jSONObject);
+                    JSONObject object = new JSONObject();
+                    ((JsonObject) jsonValue).writeJson(object, false);
+                    array.put(object);
                 }
             }
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
+        protected void fillJson(JSONObject json) throws JSONException {
             // Each item is written in its typed form, which is the object toJson returns for it.
-            JSONArray jSONArray = new JSONArray();
+            JSONArray array = new JSONArray();
             for (JsonValue jsonValue : this.items) {
-                jSONArray.put(jsonValue.toJson());
+                array.put(jsonValue.toJson());
             }
-            jSONObject.put("value", jSONArray);
+            json.put("value", array);
         }
     }
 
@@ -589,18 +582,17 @@ public abstract class JsonValue implements Serializable {
         private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
         public byte[] bytes;
 
-        public JsonBytes(byte[] bArr) {
+        public JsonBytes(byte[] bytes) {
             super((short) 4);
-            Preconditions.checkNotNull("bytes", bArr);
+            Preconditions.checkNotNull("bytes", bytes);
             // The input is copied, so changing the caller's array afterwards does not change this
             // value.
-            byte[] bArr2 = new byte[bArr.length];
-            this.bytes = bArr2;
-            System.arraycopy(bArr, 0, bArr2, 0, bArr.length);
+            this.bytes = new byte[bytes.length];
+            System.arraycopy(bytes, 0, this.bytes, 0, bytes.length);
         }
 
         @Override
-        public String format(String str) {
+        public String format(String indent) {
             StringBuilder sb = new StringBuilder();
             sb.append("0x");
             for (byte b : this.bytes) {
@@ -631,24 +623,22 @@ public abstract class JsonValue implements Serializable {
         }
 
         @Override
-        protected void fillJson(JSONObject jSONObject) throws JSONException {
+        protected void fillJson(JSONObject json) throws JSONException {
             // Bytes are written as signed decimals joined by commas. For example, {10, -1} becomes
             // "10,-1", and an empty array becomes "".
             StringBuilder sb = new StringBuilder();
-            byte[] bArr = this.bytes;
-            int length = bArr.length;
-            boolean z = true;
+            boolean first = true;
             int i = 0;
-            while (i < length) {
-                byte b = bArr[i];
-                if (!z) {
+            while (i < this.bytes.length) {
+                byte b = this.bytes[i];
+                if (!first) {
                     sb.append(',');
                 }
-                sb.append((int) b);
+                sb.append(b);
                 i++;
-                z = false;
+                first = false;
             }
-            jSONObject.put("value", sb.toString());
+            json.put("value", sb.toString());
         }
     }
 
@@ -658,8 +648,8 @@ public abstract class JsonValue implements Serializable {
      * The constructor is package-private, so only the nested subclasses above set a type. The code
      * is fixed for the life of the value.
      */
-    JsonValue(short s) {
-        this.type = s;
+    JsonValue(short type) {
+        this.type = type;
     }
 
     public final short getType() {
@@ -673,9 +663,9 @@ public abstract class JsonValue implements Serializable {
         return format("");
     }
 
-    protected abstract void fillJson(JSONObject jSONObject) throws JSONException;
+    protected abstract void fillJson(JSONObject json) throws JSONException;
 
-    protected abstract String format(String str);
+    protected abstract String format(String indent);
 
     /**
      * The hash depends only on the type code. Each subclass multiplies it by 31 and adds the hash
@@ -705,13 +695,13 @@ public abstract class JsonValue implements Serializable {
      * so if fillJson throws, the error is only logged and the object is returned without "type".
      */
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            fillJson(jSONObject);
-            jSONObject.put("type", (int) this.type);
+            fillJson(json);
+            json.put("type", this.type);
         } catch (JSONException e) {
             Log2.verboseWithCause(this, "Error adding to JSON", e);
         }
-        return jSONObject;
+        return json;
     }
 }

@@ -17,6 +17,6 @@ class ConnectFailedTask implements Runnable {
     @Override
     public void run() {
         // Cast to int so the short prints as a plain number.
-        Log2.warning(this.session, "Connection failed reasonCode [" + ((int) this.reasonCode) + "]");
+        Log2.warning(this.session, "Connection failed reasonCode [" + this.reasonCode + "]");
     }
 }

@@ -16,7 +16,7 @@ class DisconnectedTask implements Runnable {
 
     @Override
     public void run() {
-        Log2.debug(this.session, "Disconnected reasonCode [" + ((int) this.reasonCode) + "]");
+        Log2.debug(this.session, "Disconnected reasonCode [" + this.reasonCode + "]");
         this.session.executor.post(new Runnable() {
             @Override
             public void run() {

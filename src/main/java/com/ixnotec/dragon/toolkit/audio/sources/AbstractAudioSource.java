@@ -40,24 +40,24 @@ public abstract class AbstractAudioSource<AudioChunkType extends AbstractAudioCh
 
     protected abstract boolean supports(AudioType audioType);
 
-    public AbstractAudioSource(AudioType audioType2, TaskExecutor sourceExecutor2) {
-        this(audioType2, sourceExecutor2, null);
+    public AbstractAudioSource(AudioType audioType, TaskExecutor sourceExecutor) {
+        this(audioType, sourceExecutor, null);
     }
 
-    public AbstractAudioSource(AudioType audioType2, TaskExecutor sourceExecutor2, TaskExecutor audioSourceExecutor) {
+    public AbstractAudioSource(AudioType audioType, TaskExecutor sourceExecutor, TaskExecutor audioSourceExecutor) {
         super(audioSourceExecutor);
-        Preconditions.checkNotNull("audioType", audioType2);
+        Preconditions.checkNotNull("audioType", audioType);
         // This calls an overridable method from the constructor, before subclass fields are set.
         // supports() must therefore not use instance state.
-        Preconditions.checkArgument("audioType", "a type supported by this player", supports(audioType2));
-        this.audioType = audioType2;
+        Preconditions.checkArgument("audioType", "a type supported by this player", supports(audioType));
+        this.audioType = audioType;
         this.chunks = new LinkedList<>();
-        if (sourceExecutor2 == null) {
+        if (sourceExecutor == null) {
             this.ownLooper = true;
             this.looperThread = null;
         } else {
             this.looperThread = null;
-            this.sourceExecutor = sourceExecutor2;
+            this.sourceExecutor = sourceExecutor;
         }
         this.closed = false;
     }

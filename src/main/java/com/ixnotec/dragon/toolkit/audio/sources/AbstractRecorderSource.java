@@ -1,6 +1,8 @@
 package com.ixnotec.dragon.toolkit.audio.sources;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -34,39 +36,37 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
 
     protected abstract AudioChunkType createChunk(AudioType audioType, short[] samples, long timestamp);
 
-    protected AbstractRecorderSource(int audioSource2, AudioType audioType2, int bufferLengthInMs, int chunkLengthInMs,
+    protected AbstractRecorderSource(int audioSource, AudioType audioType, int bufferLengthInMs, int chunkLengthInMs,
             TaskExecutor audioSourceExecutor) {
-        super(audioType2, audioSourceExecutor);
-        // 16 is AudioFormat.CHANNEL_IN_MONO, which matches channelCount 1.
-        this.channelConfig = 16;
+        super(audioType, audioSourceExecutor);
+        this.channelConfig = AudioFormat.CHANNEL_IN_MONO;
         this.channelCount = 1;
         Preconditions.checkArgument("bufferLengthInMs", "stricly greater than 0", bufferLengthInMs > 0);
-        this.audioSource = audioSource2;
+        this.audioSource = audioSource;
         this.bufferLengthMs = bufferLengthInMs;
         // chunkLengthMs is not validated. A value below 2 makes periodMs 0 and the fallback
         // re-posts itself with no delay.
         this.chunkLengthMs = chunkLengthInMs;
     }
 
-    protected AbstractRecorderSource(AudioType audioType2) {
-        this(audioType2, 400, null);
+    protected AbstractRecorderSource(AudioType audioType) {
+        this(audioType, 400, null);
     }
 
-    protected AbstractRecorderSource(AudioType audioType2, int bufferLengthInMs, TaskExecutor audioSourceExecutor) {
-        // 6 is MediaRecorder.AudioSource.VOICE_RECOGNITION.
-        this(6, audioType2, bufferLengthInMs, audioSourceExecutor);
+    protected AbstractRecorderSource(AudioType audioType, int bufferLengthInMs, TaskExecutor audioSourceExecutor) {
+        this(MediaRecorder.AudioSource.VOICE_RECOGNITION, audioType, bufferLengthInMs, audioSourceExecutor);
     }
 
-    protected AbstractRecorderSource(int audioSource2, AudioType audioType2, int bufferLengthInMs,
+    protected AbstractRecorderSource(int audioSource, AudioType audioType, int bufferLengthInMs,
             TaskExecutor audioSourceExecutor) {
-        this(audioSource2, audioType2, bufferLengthInMs, 20, audioSourceExecutor);
+        this(audioSource, audioType, bufferLengthInMs, 20, audioSourceExecutor);
     }
 
     @Override
-    protected boolean startInternal(AudioType audioType2) {
-        Assert.assertTrue(audioType2.encoding == AudioType.Encoding.PCM_16);
+    protected boolean startInternal(AudioType audioType) {
+        Assert.assertTrue(audioType.encoding == AudioType.Encoding.PCM_16);
         this.stopped = false;
-        this.audioType = audioType2;
+        this.audioType = audioType;
         this.totalSamples = 0;
         // 11025 and the listed rates pass through unchanged. Any other frequency is recorded at
         // 16000, which may differ from audioType.
@@ -87,12 +87,9 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
         int wantedBufferSize = bufferBytes(2, reqSampleRateInHz, this.bufferLengthMs);
         // At the default 20 ms and 16000 Hz, this gives 320 samples per chunk.
         this.samplesPerRead = (this.chunkLengthMs * reqSampleRateInHz * this.channelCount) / 1000;
-        // Format 2 is ENCODING_PCM_16BIT. At 400 ms and 16000 Hz mono, the wanted size is 12800
-        // bytes.
-        AudioRecord audioRecord2 = new AudioRecord(this.audioSource, reqSampleRateInHz, this.channelConfig, 2, computeBufferSize(wantedBufferSize, reqSampleRateInHz, this.channelConfig, 2));
-        this.audioRecord = audioRecord2;
-        // 1 is STATE_INITIALIZED.
-        if (this.audioRecord.getState() != 1) {
+        // At 400 ms and 16000 Hz mono, the wanted size is 12800 bytes.
+        this.audioRecord = new AudioRecord(this.audioSource, reqSampleRateInHz, this.channelConfig, AudioFormat.ENCODING_PCM_16BIT, computeBufferSize(wantedBufferSize, reqSampleRateInHz, this.channelConfig, AudioFormat.ENCODING_PCM_16BIT));
+        if (this.audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log2.error(this, "startRecordingInternal() instantiate AudioRecord failed!!!");
             cleanup();
             return false;
@@ -114,7 +111,7 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
                     if (chunk != null) {
                         AbstractRecorderSource.this.handleNewAudio(chunk);
                     }
-                    AbstractRecorderSource.this.handler.postDelayed(this, (long) periodMs);
+                    AbstractRecorderSource.this.handler.postDelayed(this, periodMs);
                 }
             }
         };
@@ -143,7 +140,7 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
                         }
                         AbstractRecorderSource.this.handleNewAudio(chunk);
                     }
-                    AbstractRecorderSource.this.handler.postDelayed(AbstractRecorderSource.this.periodicRunnable, (long) periodMs);
+                    AbstractRecorderSource.this.handler.postDelayed(AbstractRecorderSource.this.periodicRunnable, periodMs);
                 }
             }
         };
@@ -158,11 +155,11 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
         return (bytesPerSample * sampleRate * bufferSizeInMs * this.channelCount) / 1000;
     }
 
-    private int computeBufferSize(int wantedBufferSize, int sampleRate, int channelConfig2, int audioFormat) {
-        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig2, audioFormat);
+    private int computeBufferSize(int wantedBufferSize, int sampleRate, int channelConfig, int audioFormat) {
+        int minBufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);
         // Error codes (-1, -2) fall back to the wanted size. Otherwise the larger of the two sizes
         // is used.
-        if (minBufferSize == -2 || minBufferSize == -1 || minBufferSize <= wantedBufferSize) {
+        if (minBufferSize == AudioRecord.ERROR_BAD_VALUE || minBufferSize == AudioRecord.ERROR || minBufferSize <= wantedBufferSize) {
             return wantedBufferSize;
         }
         return minBufferSize;
@@ -188,7 +185,7 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
         // Set first so that callbacks still queued on the handler do nothing.
         this.stopped = true;
         if (this.audioRecord != null) {
-            if (this.audioRecord.getState() == 1) {
+            if (this.audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 Log2.debug(this, "cleanup() stop _recorder.");
                 this.audioRecord.stop();
             }
@@ -236,7 +233,7 @@ public abstract class AbstractRecorderSource<AudioChunkType extends AbstractAudi
     }
 
     @Override
-    protected boolean supports(AudioType audioType2) {
-        return audioType2.encoding == AudioType.Encoding.PCM_16;
+    protected boolean supports(AudioType audioType) {
+        return audioType.encoding == AudioType.Encoding.PCM_16;
     }
 }

@@ -55,17 +55,17 @@ public abstract class BaseAudioSource<ChunkType extends AbstractAudioChunk> exte
     }
 
     @Override
-    public final int getChunksAvailableForSink(AudioSink<ChunkType> sink2) {
+    public final int getChunksAvailableForSink(AudioSink<ChunkType> sink) {
         // Other sinks see no chunks, so only the connected sink can drain the source.
-        if (sink2 == this.sink) {
+        if (sink == this.sink) {
             return getChunksAvailable();
         }
         return 0;
     }
 
     @Override
-    public final ChunkType getAudioChunkForSink(AudioSink<ChunkType> sink2) {
-        if (sink2 == this.sink) {
+    public final ChunkType getAudioChunkForSink(AudioSink<ChunkType> sink) {
+        if (sink == this.sink) {
             return nextChunk();
         }
         return null;
@@ -97,10 +97,10 @@ public abstract class BaseAudioSource<ChunkType extends AbstractAudioChunk> exte
     }
 
     @Override
-    protected final void audioSinkDisconnected(AudioSink<ChunkType> sink2) {
-        if (sink2 == this.sink) {
+    protected final void audioSinkDisconnected(AudioSink<ChunkType> sink) {
+        if (sink == this.sink) {
             this.sink = null;
-            onDisconnected(sink2);
+            onDisconnected(sink);
             return;
         }
         Log2.warning(this, "Wrong sink disconnected");

@@ -41,39 +41,39 @@ public class FileAudioSource extends AbstractAudioSource {
         return pollChunk();
     }
 
-    public FileAudioSource(AudioType audioType2, String fileName2, AssetFileManager assetManager2, boolean littleEndian2,
+    public FileAudioSource(AudioType audioType, String fileName, AssetFileManager assetManager, boolean littleEndian,
             TaskExecutor audioSourceExecutor) {
         // Super is called before the null check, so supports() runs on a possibly null type. This
         // class's supports() accepts every type.
-        super(audioType2, null, audioSourceExecutor);
-        Preconditions.checkNotNull("audioType", audioType2);
-        this.audioType = audioType2;
-        this.fileName = fileName2;
-        this.littleEndian = littleEndian2;
+        super(audioType, null, audioSourceExecutor);
+        Preconditions.checkNotNull("audioType", audioType);
+        this.audioType = audioType;
+        this.fileName = fileName;
+        this.littleEndian = littleEndian;
         this.resourceId = -1;
         this.appContext = null;
-        this.assetManager = assetManager2;
+        this.assetManager = assetManager;
         this.queue = new LinkedBlockingQueue<>();
         this.finished = false;
     }
 
-    public FileAudioSource(AudioType audioType2, String fileName2, AssetFileManager assetManager2, boolean littleEndian2) {
-        this(audioType2, fileName2, assetManager2, littleEndian2, null);
+    public FileAudioSource(AudioType audioType, String fileName, AssetFileManager assetManager, boolean littleEndian) {
+        this(audioType, fileName, assetManager, littleEndian, null);
     }
 
-    public FileAudioSource(AudioType audioType2, String fileName2, boolean littleEndian2) {
-        this(audioType2, fileName2, null, littleEndian2);
+    public FileAudioSource(AudioType audioType, String fileName, boolean littleEndian) {
+        this(audioType, fileName, null, littleEndian);
     }
 
-    public FileAudioSource(AudioType audioType2, InputStream inputStream2) {
-        this(audioType2, inputStream2, true);
+    public FileAudioSource(AudioType audioType, InputStream inputStream) {
+        this(audioType, inputStream, true);
     }
 
-    public FileAudioSource(AudioType audioType2, InputStream inputStream2, boolean littleEndian2) {
-        this(audioType2, (String) null, littleEndian2);
+    public FileAudioSource(AudioType audioType, InputStream inputStream, boolean littleEndian) {
+        this(audioType, (String) null, littleEndian);
         // Set after chaining, so prepareChunks skips opening a file and reads this stream
         // directly.
-        this.inputStream = inputStream2;
+        this.inputStream = inputStream;
     }
 
     protected AudioChunk pollChunk() {
@@ -289,12 +289,12 @@ public class FileAudioSource extends AbstractAudioSource {
     }
 
     @Override
-    protected boolean supports(AudioType audioType2) {
+    protected boolean supports(AudioType audioType) {
         return true;
     }
 
     @Override
-    protected boolean startInternal(AudioType audioType2) {
+    protected boolean startInternal(AudioType audioType) {
         notifyStarted();
         // Runs synchronously on the source executor, so all audio is queued before the close is
         // posted.

@@ -185,9 +185,9 @@ class XmlResultHandler extends DefaultHandler implements XmlResultParser.ResultC
             }
             String currentSlotName = null;
             int tokenId = 0;
-            final String[] words2 = this.inputText.split(" ");
-            for (int k = 0, length = words2.length; k < length; ++k) {
-                final String word = words2[k];
+            final String[] words = this.inputText.split(" ");
+            for (int k = 0, length = words.length; k < length; ++k) {
+                final String word = words[k];
                 if (word.startsWith("[") && word.endsWith("]") && !word.startsWith("[/")) {
                     currentSlotName = word.substring(1, word.length() - 1);
                 }
@@ -203,13 +203,13 @@ class XmlResultHandler extends DefaultHandler implements XmlResultParser.ResultC
                         ++tokenId;
                     }
                     else {
-                        Token token2 = null;
+                        Token token = null;
                         // Indexes past the last token yield no content but still advance.
                         if (tokenId < tokens.size()) {
-                            token2 = tokens.get(tokenId).word;
+                            token = tokens.get(tokenId).word;
                         }
-                        if (token2 != null) {
-                            final SlotContent tokenContent = new SlotContent(SlotContent.Type.TOKEN, "", token2);
+                        if (token != null) {
+                            final SlotContent tokenContent = new SlotContent(SlotContent.Type.TOKEN, "", token);
                             this.currentInterpretation.addContent(tokenContent);
                         }
                         ++tokenId;
@@ -221,9 +221,9 @@ class XmlResultHandler extends DefaultHandler implements XmlResultParser.ResultC
             final Sentence sentence = this.currentInterpretation.getSentence();
             if (sentence != null) {
                 for (int j = 0; j < sentence.getTokenCount(); ++j) {
-                    final Token token3 = sentence.getToken(j);
-                    final SlotContent tokenContent2 = new SlotContent(SlotContent.Type.TOKEN, "", token3);
-                    this.currentInterpretation.addContent(tokenContent2);
+                    final Token token = sentence.getToken(j);
+                    final SlotContent tokenContent = new SlotContent(SlotContent.Type.TOKEN, "", token);
+                    this.currentInterpretation.addContent(tokenContent);
                 }
             }
         }
