@@ -121,7 +121,7 @@ public class VoiceRecorder {
 	}
 
 	/** Ends the recording; returns how long it lasted, in seconds (0 when nothing recorded). */
-	public int stopRecoding() {
+	public int stopRecording() {
 		if (!recording) {
 			return 0;
 		}

@@ -200,7 +200,7 @@ public class VoiceRecorderView extends RelativeLayout {
 					setVisibility(View.INVISIBLE);
 				} else {
 					// stop recording
-					stopRecoding();
+					stopRecording();
 					if (recorderCallback != null) {
 						recorderCallback.showDiaLog();
 						
@@ -392,16 +392,16 @@ public class VoiceRecorderView extends RelativeLayout {
 		}
 	}
 
-	public int stopRecoding() {
+	public int stopRecording() {
 		cdt.cancel();
 
 		
 		this.setVisibility(View.INVISIBLE);
 		if (wakeLock.isHeld())
 			wakeLock.release();
-		// The return value comes from voiceRecorder.stopRecoding(). The view is hidden and the
+		// The return value comes from voiceRecorder.stopRecording(). The view is hidden and the
 		// wake lock released before that call.
-		return voiceRecorder.stopRecoding();
+		return voiceRecorder.stopRecording();
 	}
 	
 	public void setShowReleaseToCancelHint(String releaseToCancelHint) {
@@ -421,9 +421,9 @@ public class VoiceRecorderView extends RelativeLayout {
 	 */
 	public interface EaseVoiceRecorderCallback {
 		/**
-		 * 识别完成后的回调 voiceFilePath 识别结果 resultType 结果类型
+		 * 识别完成后的回调 resultString 识别结果 resultType 结果类型
 		 */
-		void onVoiceRecordComplete(String voiceFilePath, int resultType);
+		void onVoiceRecordComplete(String resultString, int resultType);
 		
 		void showDiaLog();
 
