@@ -204,7 +204,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
     private List<LanguageList.DataBean> langList;
     NormalDialog dialogPublic;
     /**
-     * True only when the last recorder callback passed 1 as voiceTimeLength. It gates the wav
+     * True only when the last recorder callback passed 1 as resultType. It gates the wav
      * upload.
      */
     private boolean isZhEnTranslation = true;
@@ -394,7 +394,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                 }
                 return voiceRecorderView.onPressToSpeakBtnTouch(v, event, new VoiceRecorderView.EaseVoiceRecorderCallback() {
                     @Override
-                    public void onVoiceRecordComplete(String result, int voiceTimeLength) {
+                    public void onVoiceRecordComplete(String result, int resultType) {
                         // The left recording translates original to translation. The green handler
                         // sends the same call with the two codes swapped.
                         voiceTranslateActivityPresenter.setParameters("1",  originalCode, translationCode, "", "YOUR_API_KEY");
@@ -402,7 +402,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                         voiceTranslateActivityPresenter.textTranslate();
                         // isZhEnTranslation stays as set here until the next recording.
                         // textTranslate reads it to decide whether to zip and upload the wav file.
-                        if (1 == voiceTimeLength) {
+                        if (1 == resultType) {
                             isZhEnTranslation = true;
                         } else {
                             isZhEnTranslation = false;
@@ -468,11 +468,11 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                 }
                 return voiceRecorderView.onPressToSpeakBtnTouch(v, event, new VoiceRecorderView.EaseVoiceRecorderCallback() {
                     @Override
-                    public void onVoiceRecordComplete(String result, int voiceTimeLength) {
+                    public void onVoiceRecordComplete(String result, int resultType) {
                         voiceTranslateActivityPresenter.setParameters("1",  translationCode, originalCode, "", "YOUR_API_KEY");
                         voiceTranslateActivityPresenter.setTranslationText(result);
                         voiceTranslateActivityPresenter.textTranslate();
-                        if (1 == voiceTimeLength ) {
+                        if (1 == resultType ) {
                             isZhEnTranslation = true;
                         } else {
                             isZhEnTranslation = false;
@@ -652,7 +652,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                                 // 将文本内容放到系统的粘贴板，可以在别的应用程序中使用
                                 ClipData mClipData = ClipData.newPlainText("Label", leftOriginalTextView.getText().toString());
                                 cm.setPrimaryClip(mClipData);
-                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), -1, 0);
+                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), TSnackbar.LENGTH_SHORT, 0);
                                 tSnackbar.show();
                             }
                         }));
@@ -694,7 +694,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                                 // 将文本内容放到系统的粘贴板，可以在别的应用程序中使用
                                 ClipData mClipData = ClipData.newPlainText("Label", rightOriginalTextView.getText().toString());
                                 cm.setPrimaryClip(mClipData);
-                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), -1, 0);
+                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), TSnackbar.LENGTH_SHORT, 0);
                                 tSnackbar.show();
                             }
                         }));
@@ -840,7 +840,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
 
                                     @Override
                                     public void synthesisFail() {
-                                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), -1, 0);
+                                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), TSnackbar.LENGTH_SHORT, 0);
                                         tSnackbar.show();
                                         AppCache.getPlayService().stopPlayVoiceAnimation2();
                                     }
@@ -895,7 +895,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
 
                                             @Override
                                             public void synthesisFail() {
-                                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), -1, 0);
+                                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), TSnackbar.LENGTH_SHORT, 0);
                                                 tSnackbar.show();
                                                 AppCache.getPlayService().stopPlayVoiceAnimation2();
                                             }
@@ -921,7 +921,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                         // 将文本内容放到系统的粘贴板，可以在别的应用程序中使用
                         ClipData mClipData = ClipData.newPlainText("Label", leftVoiceTextView.getText().toString());
                         cm.setPrimaryClip(mClipData);
-                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), -1, 0);
+                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), TSnackbar.LENGTH_SHORT, 0);
                         tSnackbar.show();
                     }
                 }));
@@ -993,7 +993,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
 
                                     @Override
                                     public void synthesisFail() {
-                                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), -1, 0);
+                                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), TSnackbar.LENGTH_SHORT, 0);
                                         tSnackbar.show();
                                         AppCache.getPlayService().stopPlayVoiceAnimation2();
                                     }
@@ -1046,7 +1046,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
 
                                             @Override
                                             public void synthesisFail() {
-                                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), -1, 0);
+                                                TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.voice_speech_overtime), TSnackbar.LENGTH_SHORT, 0);
                                                 tSnackbar.show();
                                                 AppCache.getPlayService().stopPlayVoiceAnimation2();
                                             }
@@ -1072,7 +1072,7 @@ public class MainActivityNew extends YouMengSessionActivity implements View.OnCl
                         // 将文本内容放到系统的粘贴板，可以在别的应用程序中使用
                         ClipData mClipData = ClipData.newPlainText("Label", rightVoiceTextView.getText().toString());
                         cm.setPrimaryClip(mClipData);
-                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), -1, 0);
+                        TSnackbar tSnackbar = TSnackbar.make(menuIcon, getResources().getString(R.string.copy_success), TSnackbar.LENGTH_SHORT, 0);
                         tSnackbar.show();
                     }
                 }));

@@ -161,10 +161,10 @@ public class VoiceTranslateActivity extends YouMengSessionActivity implements On
                 }
                 return voiceRecorderView.onPressToSpeakBtnTouch(v, event, new VoiceRecorderView.EaseVoiceRecorderCallback() {
                     @Override
-                    public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength) {
-                        Log.e("voiceFilePath=", voiceFilePath + "  time = " + voiceTimeLength);
+                    public void onVoiceRecordComplete(String resultString, int resultType) {
+                        Log.e("voiceFilePath=", resultString + "  time = " + resultType);
                         //语音文件压缩、保存成功才上传服务器
-                        // voiceFilePath is the recognized text; the recording itself is the SF engine's WAV.
+                        // The recognized text is not sent; the upload is the SF engine's WAV recording.
                         int isSuccess = FileTool.compressZip4j(SpeechRecognition_SF.wavFilePath, FileTool.getFolderOrFilePath(VoiceTranslateActivity.this, "AlneRo_Voice_Zip", false, ""), "");
                         if (isSuccess == 0) {
                             if (loadingDiaLog != null && !loadingDiaLog.isShowing()) {

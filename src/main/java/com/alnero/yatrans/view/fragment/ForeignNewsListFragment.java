@@ -82,7 +82,7 @@ public class ForeignNewsListFragment extends LazyFragment{
 
     private void initDatas() {
         // The cache is keyed by news type, so each type keeps its own list.
-        List<DataBean> news_data_cache = (List<DataBean>)CacheManager.readListJson(this.getContext(),
+        List<DataBean> news_data_cache = CacheManager.readListJson(this.getContext(),
                 NEWS_TYPE_VALUE,
                 DataBean.class);
 
